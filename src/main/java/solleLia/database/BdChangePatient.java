@@ -17,7 +17,7 @@ import javax.swing.ListSelectionModel;
  */
 public class BdChangePatient extends JDialog implements ActionListener {
 
-MonJTableV5 mjt;
+MonJTableNotEditable mjt;
 JButton valid, quit;
 int selection;
 
@@ -35,7 +35,7 @@ public BdChangePatient(UpExamBDInterface u, ArrayListExam ale) {
     data[i][2] = ((InfoExamUp)ale.get(i)).getExamDate();
   }
 
-  mjt = new MonJTableV5(data, columnNamesExam);
+  mjt = new MonJTableNotEditable(data, columnNamesExam);
   // Only columns could be moved, so row order stays equal to the list order.
   mjt.getTableHeader().setReorderingAllowed(false);
   mjt.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

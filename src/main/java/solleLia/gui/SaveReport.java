@@ -1681,10 +1681,10 @@ public class SaveReport {
 	  nom = new String(nom.replaceAll(":", "-"));
 	  Image jpg = Image.getInstance(uro.getSA().getPathAll()+nom+".jpg"); 
 	  jpg.setAlignment(Image.MIDDLE);
-      // scaledWidth is read before any scaling is applied, so the factor maps the width to 410
+      // getScaledWidth is read before any scaling is applied, so the factor maps the width to 410
       // points: an image 820 points wide gets scalePercent(50, 50). The same factor on both axes
       // keeps the aspect ratio.
-      float first = jpg.scaledWidth();
+      float first = jpg.getScaledWidth();
       jpg.scalePercent(410f/first*100, 410f/first*100);
       
 	  // Passing false keeps the size set above instead of fitting the image to the cell width.

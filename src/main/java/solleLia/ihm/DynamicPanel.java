@@ -16,6 +16,8 @@ import javax.swing.JPanel;
 
 import solleLia.UroIrm_V5;
 
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
+
 /**
  * Datas handling used in <i>SolleLia</i>.<br><br>
  * This class handled the navigation in the stack and save the stacks.
@@ -147,7 +149,7 @@ public class DynamicPanel extends JPanel implements ActionListener, Runnable{
 						// image checked above, and each frame is converted to 8-bit with scaling.
 						tmp.setProcessor(null,uro.getImageP().getStack().getProcessor(i).convertToByte(true));
 						// A frame that fails to encode is skipped silently.
-						try{fr.addFrame(tmp);}catch(Exception ex){}
+						try{fr.addFrame(tmp.getBufferedImage());}catch(Exception ex){}
 						System.gc();
 					}
 					fr.finish();

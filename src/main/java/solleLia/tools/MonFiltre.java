@@ -1,0 +1,31 @@
+package solleLia.tools;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * File chooser filter: folders and the files with one of the given extensions.
+ */
+public class MonFiltre extends FileFilter {
+
+	private String[] extensions;
+	private String description;
+
+	public MonFiltre(String[] extensions, String description) {
+		this.extensions = extensions;
+		this.description = description;
+	}
+
+	public boolean accept(File f) {
+		if (f.isDirectory()) return true;
+		String name = f.getName().toLowerCase();
+		for (int i = 0; i < extensions.length; i++)
+			if (name.endsWith("." + extensions[i].toLowerCase())) return true;
+		return false;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+}

@@ -1,0 +1,126 @@
+package solleLia;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper that answers the program's windows as a user would: it waits for a showing window
+ * whose title holds a text, then presses one of its buttons or picks a file in its chooser.
+ * Answers are given from a background thread, so they work while a modal dialog blocks the test.
+ */
+public class Gui {
+
+	/** Waits (10 s at most) for a showing window whose title contains title. */
+	public static Window window(String title) {
+		for (int t = 0; t < 200; t++) {
+			Window[] ws = Window.getWindows();
+			for (int i = ws.length - 1; i >= 0; i--) {
+				String wt = ws[i] instanceof Dialog ? ((Dialog) ws[i]).getTitle()
+						: ws[i] instanceof Frame ? ((Frame) ws[i]).getTitle() : null;
+				if (ws[i].isShowing() && wt != null && wt.contains(title)) return ws[i];
+			}
+			sleep(50);
+		}
+		throw new AssertionError("no window titled " + title);
+	}
+
+	/** Finds the first component of the given type under c, or null. */
+	public static Component find(Container c, Class type) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component k = c.getComponent(i);
+			if (type.isInstance(k)) return k;
+			if (k instanceof Container) {
+				Component r = find((Container) k, type);
+				if (r != null) return r;
+			}
+		}
+		return null;
+	}
+
+	/** Finds the button labelled label under c, or null. */
+	public static Component button(Container c, String label) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component k = c.getComponent(i);
+			if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText())) return k;
+			if (k instanceof Button && label.equals(((Button) k).getLabel())) return k;
+			if (k instanceof Container) {
+				Component r = button((Container) k, label);
+				if (r != null) return r;
+			}
+		}
+		return null;
+	}
+
+	/** Presses a button as a click would. */
+	public static void press(final Component b) {
+		if (b == null) throw new AssertionError("no such button");
+		onEdt(new Runnable() {
+			public void run() {
+				if (b instanceof AbstractButton) ((AbstractButton) b).doClick();
+				else {
+					Button ab = (Button) b;
+					ActionEvent e = new ActionEvent(ab, ActionEvent.ACTION_PERFORMED, ab.getActionCommand());
+					java.awt.event.ActionListener[] ls = ab.getActionListeners();
+					for (int i = 0; i < ls.length; i++) ls[i].actionPerformed(e);
+				}
+			}
+		});
+	}
+
+	/** In the background, presses the button labelled label of the window titled title. */
+	public static Thread answer(final String title, final String label) {
+		return later(new Runnable() {
+			public void run() {
+				press(button(window(title), label));
+			}
+		});
+	}
+
+	/** In the background, picks file in the file chooser of the window titled title (null: cancels). */
+	public static Thread choose(final String title, final File file) {
+		return later(new Runnable() {
+			public void run() {
+				final JFileChooser fc = (JFileChooser) find(window(title), JFileChooser.class);
+				onEdt(new Runnable() {
+					public void run() {
+						if (file == null) fc.cancelSelection();
+						else {
+							fc.setSelectedFile(file);
+							fc.approveSelection();
+						}
+					}
+				});
+			}
+		});
+	}
+
+	public static Thread later(Runnable r) {
+		Thread t = new Thread(r);
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	/** Runs r on the event thread, without waiting for a modal dialog that r opens. */
+	public static void onEdt(Runnable r) {
+		SwingUtilities.invokeLater(r);
+		sleep(100);
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
+	}
+}
