@@ -25,6 +25,7 @@ public class StartTest {
 	@Test
 	public void setupChosenTabsShowInTheWindow() throws Exception {
 		CONFIG.delete();
+		Gui.imageJ();
 		Gui.later(new Runnable() {
 			public void run() {
 				Gui.press(Gui.button(Gui.window("What study"), "Setup"));

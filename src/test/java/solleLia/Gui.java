@@ -1,5 +1,8 @@
 package solleLia;
 
+import ij.IJ;
+import ij.ImageJ;
+
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
@@ -7,10 +10,14 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -86,11 +93,17 @@ public class Gui {
 		});
 	}
 
-	/** In the background, picks file in the file chooser of the window titled title (null: cancels). */
+	/**
+	 * In the background, picks file in the file chooser of the window titled title (null: cancels),
+	 * once such a window holds a chooser.
+	 */
 	public static Thread choose(final String title, final File file) {
 		return later(new Runnable() {
 			public void run() {
-				final JFileChooser fc = (JFileChooser) find(window(title), JFileChooser.class);
+				JFileChooser c = null;
+				for (int t = 0; t < 100 && c == null; t++, sleep(50))
+					c = (JFileChooser) find(window(title), JFileChooser.class);
+				final JFileChooser fc = c;
 				onEdt(new Runnable() {
 					public void run() {
 						if (file == null) fc.cancelSelection();
@@ -102,6 +115,50 @@ public class Gui {
 				});
 			}
 		});
+	}
+
+	/** Picks the item labelled label of the menu labelled menu in bar, as a click would. */
+	public static void menu(JMenuBar bar, String menu, String label) {
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			JMenu m = bar.getMenu(i);
+			for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++)
+				if (m.getItem(j) != null && label.equals(m.getItem(j).getText())) {
+					press(m.getItem(j));
+					return;
+				}
+		}
+		throw new AssertionError("no menu item " + menu + " > " + label);
+	}
+
+	/** Waits for the message window titled title, presses its button label and returns its text. */
+	public static String message(String title, String label) {
+		Window w = window(title);
+		String text = String.valueOf(((JOptionPane) find(w, JOptionPane.class)).getMessage());
+		press(button(w, label));
+		return text;
+	}
+
+	/** Sends c the mouse event id (e.g. MouseEvent.MOUSE_CLICKED) with count clicks, and waits for it. */
+	public static void mouse(final Component c, final int id, final int count) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, 2, 2, count, false,
+						MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	/** Waits until the event thread has handled what was posted before, a closed dialog's caller included. */
+	public static void sync() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	/** Starts ImageJ unseen, the host the program runs in (toolbar, commands), unless it runs. */
+	public static void imageJ() {
+		if (IJ.getInstance() == null) new ImageJ(ImageJ.NO_SHOW);
 	}
 
 	public static Thread later(Runnable r) {

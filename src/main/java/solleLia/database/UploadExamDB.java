@@ -125,7 +125,7 @@ private void traitement() {
       return;
   }
 
-  String arbo = new String(jfc.getSelectedFile().toString() + "\\");
+  String arbo = new String(jfc.getSelectedFile().toString());
   jfc = null;
 
   fileToThread = new File(arbo);

@@ -87,10 +87,10 @@ public class SaveManagement_V5  {
 	/** initialise le path*/
 	public boolean initPath(){
 		String temp = uro.getFileArbo() ;
-		// A missing backslash or a null path throws, and the folder falls back to "".
+		// A missing separator or a null path throws, and the folder falls back to "".
 		try{
-      temp = temp.substring(0, temp.lastIndexOf("\\")-1);
-		temp = temp.substring(0, temp.lastIndexOf("\\")-1); }
+      temp = temp.substring(0, temp.lastIndexOf(File.separator));
+		temp = temp.substring(0, temp.lastIndexOf(File.separator)); }
 		catch(Exception e)  {temp="";}
 
       jfc = new JFileChooser(temp);
@@ -106,8 +106,8 @@ public class SaveManagement_V5  {
          return false;}
       else
       {
-         // A trailing backslash is added so that pathAll + name forms a file path.
-         pathAll = new String(jfc.getSelectedFile().toString()+"\\");
+         // A trailing separator is added so that pathAll + name forms a file path.
+         pathAll = new String(jfc.getSelectedFile().toString()+File.separator);
          jfc = null;
          return true;
       }
