@@ -125,12 +125,13 @@ public class OpenDicomStack implements DicomKeys{
 			if(res==jfc.CANCEL_OPTION || res==jfc.ERROR_OPTION)
 			{
 				IJ.showStatus("Open aborted");
+				return null;
 			}
 			else
 			{
-				// A trailing backslash is kept so that the saved directory can be combined
+				// A trailing separator is kept so that the saved directory can be combined
 				// directly with a file name.
-				this.directory =new String(jfc.getCurrentDirectory().getPath()+"\\");
+				this.directory =new String(jfc.getCurrentDirectory().getPath()+File.separator);
 				this.name= new String(jfc.getName(jfc.getSelectedFile()));
 				try{
 					FileWriter file = new FileWriter("./plugins/MRU 5/UroIrmConfig.txt");
@@ -150,10 +151,10 @@ public class OpenDicomStack implements DicomKeys{
 		debug.Println("getting files from "+directory);
 		if (new File(this.directory).isDirectory() ==false)
 		{
-			// A path that is not a directory is split at its last backslash into directory and
+			// A path that is not a directory is split at its last separator into directory and
 			// file name, and only that one file is loaded.
-			this.name=directory.substring(directory.lastIndexOf("\\")+1);
-			this.directory=directory.substring(0,directory.lastIndexOf("\\"));
+			this.name=directory.substring(directory.lastIndexOf(File.separator)+1);
+			this.directory=directory.substring(0,directory.lastIndexOf(File.separator));
 			list = null;
 			list = new String[1];
 			list[0]=new String(name);
@@ -304,7 +305,7 @@ public class OpenDicomStack implements DicomKeys{
 		ImagePlus imp =dicom_imp.Image;
 
 
-		String filter=SetTitle(dicom_imp);
+		titreOfStack=SetTitle(dicom_imp);
 		int type = imp.getType();
 		ColorModel cm = imp.getProcessor().getColorModel();
 		int width = imp.getWidth();
@@ -627,7 +628,7 @@ public class OpenDicomStack implements DicomKeys{
 				espaceSlice=1;
 			}
 
-			stack = new DicomImageStack(imp.getWidth(),imp.getHeight(),imp.getProcessor().getColorModel());
+			stack = new DicomImageStack(gd.HalfSize?width/2:width,gd.HalfSize?height/2:height,imp.getProcessor().getColorModel());
 			for (int i= 0; i<newOrder.size(); i++)
 			{
 				// The newOrder indices count from the first image in range, so start is added back

@@ -573,7 +573,7 @@ public class UroIrm_V5 extends JFrame
 			// Names and paths
 			String directory = new String(jfc.getCurrentDirectory()
 					.getPath()
-					+ "\\");
+					+ File.separator);
 			String name = new String(
 					jfc.getName(jfc.getSelectedFile()));
 			jfc = null;

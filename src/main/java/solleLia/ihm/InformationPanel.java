@@ -139,7 +139,7 @@ public class InformationPanel extends JPanel{
 			{
 				// Patient name: '^' and '/' become spaces, one leading space is dropped, and the
 				// text is split at the first space. For example "A^B" gives last name "A" and
-				// first name " B", with the space kept. A failure here leaves both name labels
+				// first name "B". A failure here leaves both name labels
 				// unchanged, whereas the other fields show "NA".
 				String name = di.Prop.GetDicomValue("0010,0010");
 				
@@ -148,7 +148,7 @@ public class InformationPanel extends JPanel{
 			  	if(name.indexOf(" ")==0) name = name.substring(1,name.length());
 			  	if((name.length()>0) && (name.indexOf(" ")>0))
 			  	{
-			  		compFirstName.setText(name.substring(name.indexOf(" "),name.length()));
+			  		compFirstName.setText(name.substring(name.indexOf(" ")+1,name.length()));
 			  		compLastName.setText(name.substring(0,name.indexOf(" ")));
 			  	}
 			  	else if(name.length()>0)
