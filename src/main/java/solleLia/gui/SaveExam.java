@@ -230,7 +230,7 @@ public class SaveExam
 		}
 		else
 		{
-			folderSave = new String(jfc.getCurrentDirectory().getPath() + "\\");
+			folderSave = new String(jfc.getCurrentDirectory().getPath() + File.separator);
 			savePath   = new String(folderSave + jfc.getName(jfc.getSelectedFile()));
 
 			if(!savePath.endsWith(".exa")) savePath += ".exa";
@@ -1127,7 +1127,7 @@ public class SaveExam
 		}
 		else
 		{
-			folderOpen = new String(jfc.getCurrentDirectory().getPath() + "\\");
+			folderOpen = new String(jfc.getCurrentDirectory().getPath() + File.separator);
 			openPath   = new String(folderOpen + jfc.getName(jfc.getSelectedFile()));
 
 			uro.setFileArbo(openPath);

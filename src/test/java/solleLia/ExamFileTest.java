@@ -1,0 +1,102 @@
+package solleLia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import ij.WindowManager;
+import ij.gui.Roi;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import solleLia.ihm.ExcretionInterface;
+
+/** Job 17: File > Save writes an exam file (.exa); File > Open restores it in a new window. */
+public class ExamFileTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@After
+	public void close() {
+		WindowManager.closeAllWindows();
+		Window[] ws = Window.getWindows();
+		for (int i = 0; i < ws.length; i++) ws[i].dispose();
+	}
+
+	@Test
+	public void savedExamOpensInANewWindow() throws Exception {
+		File ws = tmp.newFolder("ws"), dir = new File(ws, "dyn"), exams = tmp.newFolder("exams");
+		DicomSeriesWriter w = new DicomSeriesWriter(dir);
+		w.name = "Smith^Anna";
+		w.dynamic(new String[] {"100000", "100020", "100040", "100100", "100120"}, (t, x, y) -> 100 + 50 * t);
+		new File("plugins/MRU 5/UroIrmConfigInterface.txt").delete();
+		FileWriter last = new FileWriter("plugins/MRU 5/UroIrmConfig.txt");
+		last.write(dir + "\n");
+		last.close();
+		UroIrm_V5.isPresent = false;
+		final UroIrm_V5 uro = new UroIrm_V5("", false, true, false, false);
+		Gui.press(uro.openImage);
+		Gui.choose("Choose an image", new File(dir, "IM1")).join();
+		Gui.answer("Open DICOM stack", "  OK  ").join();
+		for (int t = 0; t < 200 && uro.getImageP() == null; t++) Gui.sleep(50);
+
+		uro.getImageP().setRoi(new Roi(2, 2, 8, 8));
+		Thread graph = Gui.answer("MRUgraph", "OK");
+		final ExcretionInterface ex = uro.getExcretionPanel().getRightLeft();
+		Gui.press(Gui.button(ex, "Graph"));
+		graph.join();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ex.setInjD("20");
+				uro.getDiagnosisPanel().setDiagnosis("no obstruction");
+			}
+		});
+		uro.getImageP().setRoi(new Roi(3, 4, 5, 6));
+		Gui.press(uro.addRoi);
+		Gui.press(Gui.button(Gui.window("Roi Name"), "Ok"));
+		Gui.sync();
+
+		Gui.press(uro.stoImg);
+		Gui.choose("Choose a save folder", ws).join();
+		Window c = Gui.window("Add/Modify a comment");
+		((JTextField) Gui.find(c, JTextField.class)).setText("upper pole");
+		Gui.press(Gui.button(c, "OK"));
+		Gui.sync();
+
+		Gui.menu(uro.getJMenuBar(), "File", "Save");
+		Gui.choose("Choose a save name", new File(exams, "smith")).join();
+		Gui.sync();
+		File exa = new File(exams, "smith.exa");
+		assertEquals("[smith.exa]", Arrays.toString(exams.list()));
+
+		File ws2 = tmp.newFolder("ws2");
+		Gui.menu(uro.getJMenuBar(), "File", "Open");
+		Gui.choose("Choose an exam file", exa).join();
+		Gui.choose("Choose a save folder", ws2).join();
+		Gui.answer("Warning", "Yes").join();
+		UroIrm_V5 back = (UroIrm_V5) Gui.window("MRU - Smith");
+		Gui.sync();
+		assertFalse(uro.isShowing());
+		assertEquals("Smith", back.getInformationPanel().getCompLastName());
+		assertEquals("20", back.getExcretionPanel().getRightLeft().getInjD());
+		assertTrue(back.getExcretionPanel().getRightLeft().getStatusEdit1());
+		assertEquals("no obstruction", back.getDiagnosisPanel().getDiagnosis());
+		assertEquals("[image1.jpg] [upper pole]", back.getVecImg() + " " + back.getSA().getComImage());
+		assertTrue(new File(ws2, "image1.jpg").isFile());
+		assertEquals(uro.getVecRoi(), back.getVecRoi());
+		assertEquals(new Rectangle(3, 4, 5, 6), ((Roi) back.getRoiArrayList().get(1)).getBounds());
+	}
+}
