@@ -376,6 +376,7 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 				zoom[i]= data[i]; //convert to local scale value
 			}
 		}
+		else zoom = null;
 	}
 
 	public float[] getCoordArea(){
@@ -918,7 +919,7 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 			gCourant.drawLine(oldx, oldy, x, y);
 	}
 
-	/** Ajoute un point rond au graphe pour le point oldX,oldY et un trait entre oldPoint et le point x,y*/
+	/** Ajoute un point rond au graphe pour le point x,y et un trait entre oldPoint et le point x,y*/
 	protected void addPointRond( float oldX, float oldY,float X, float Y) {
 		float coord[] = coord2pointValue(X, Y);
 		float oldCoord[] = coord2pointValue(oldX, oldY);
@@ -926,8 +927,7 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 		int y = new Float(coord[1]).intValue();
 		int oldx = new Float(oldCoord[0]).intValue();
 		int oldy = new Float(oldCoord[1]).intValue();
-		// The filled marker goes on the old point; the line then runs to X,Y.
-		gCourant.fillRoundRect(oldx-(DIM_POINT-1+2)/2, oldy-(DIM_POINT+2)/2 , DIM_POINT+2, DIM_POINT+2,1,1); 
+		gCourant.fillRoundRect(x-(DIM_POINT-1+2)/2, y-(DIM_POINT+2)/2 , DIM_POINT+2, DIM_POINT+2,1,1); 
 		if(traceLine)
 			gCourant.drawLine(oldx, oldy, x, y);
 	}
@@ -1113,9 +1113,9 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 		newNorm = normSquare( coordx - X,coordy - Y);
 		if ( (newNorm < precision) ) {
 			oldNorm = newNorm;
-			result[0] = new Float(xplot[start]).intValue();
-			result[1] = new Float(yplot[start]).intValue();
-			result[2] = new Float(indicePoint[start]).intValue();
+			result[0] = xplot[start];
+			result[1] = yplot[start];
+			result[2] = indicePoint[start];
 		}
 		for ( int i = start+ 1; i < length ; i++ ) {
 			if ( isInPlotArea(xplot[i],yplot[i]) ) {
