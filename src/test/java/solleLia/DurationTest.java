@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ij.ImagePlus;
-import ij.WindowManager;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Arrays;
 
 import javax.swing.JTable;
@@ -38,17 +35,12 @@ public class DurationTest {
 
 	@After
 	public void close() {
-		WindowManager.closeAllWindows();
-		Window[] ws = Window.getWindows();
-		for (int i = 0; i < ws.length; i++) ws[i].dispose();
+		Gui.closeAll();
 	}
 
 	/** A new MRU window (Right/Left study) inside ImageJ. */
 	void window() {
-		Gui.imageJ();
-		new File("plugins/MRU 5/UroIrmConfigInterface.txt").delete();
-		UroIrm_V5.isPresent = false;
-		uro = new UroIrm_V5("", false, true, false, false);
+		uro = Gui.mru();
 		d = uro.getDurationPanel().getDurationRightLeft();
 	}
 
@@ -56,14 +48,7 @@ public class DurationTest {
 	void open(String[] times) throws Exception {
 		File dir = tmp.newFolder("dyn");
 		new DicomSeriesWriter(dir).dynamic(times, (t, x, y) -> 100 + t);
-		FileWriter last = new FileWriter("plugins/MRU 5/UroIrmConfig.txt");
-		last.write(dir + "\n");
-		last.close();
-		Gui.press(Gui.button(uro, "Open Image/Stack"));
-		Gui.choose("Choose an image", new File(dir, "IM1")).join();
-		Gui.answer("Open DICOM stack", "  OK  ").join();
-		for (int t = 0; t < 200 && uro.getImageP() == null; t++) Gui.sleep(50);
-		imp = uro.getImageP();
+		imp = Gui.open(uro, dir);
 	}
 
 	/** Shows slice s and presses the button of the given side (0 right, 1 left). */

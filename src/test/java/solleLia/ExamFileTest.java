@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import ij.WindowManager;
 import ij.gui.Roi;
 
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Arrays;
 
 import javax.swing.JTextField;
@@ -31,9 +29,7 @@ public class ExamFileTest {
 
 	@After
 	public void close() {
-		WindowManager.closeAllWindows();
-		Window[] ws = Window.getWindows();
-		for (int i = 0; i < ws.length; i++) ws[i].dispose();
+		Gui.closeAll();
 	}
 
 	@Test
@@ -42,16 +38,8 @@ public class ExamFileTest {
 		DicomSeriesWriter w = new DicomSeriesWriter(dir);
 		w.name = "Smith^Anna";
 		w.dynamic(new String[] {"100000", "100020", "100040", "100100", "100120"}, (t, x, y) -> 100 + 50 * t);
-		new File("plugins/MRU 5/UroIrmConfigInterface.txt").delete();
-		FileWriter last = new FileWriter("plugins/MRU 5/UroIrmConfig.txt");
-		last.write(dir + "\n");
-		last.close();
-		UroIrm_V5.isPresent = false;
-		final UroIrm_V5 uro = new UroIrm_V5("", false, true, false, false);
-		Gui.press(uro.openImage);
-		Gui.choose("Choose an image", new File(dir, "IM1")).join();
-		Gui.answer("Open DICOM stack", "  OK  ").join();
-		for (int t = 0; t < 200 && uro.getImageP() == null; t++) Gui.sleep(50);
+		final UroIrm_V5 uro = Gui.mru();
+		Gui.open(uro, dir);
 
 		uro.getImageP().setRoi(new Roi(2, 2, 8, 8));
 		Thread graph = Gui.answer("MRUgraph", "OK");

@@ -2,6 +2,8 @@ package solleLia;
 
 import ij.IJ;
 import ij.ImageJ;
+import ij.ImagePlus;
+import ij.WindowManager;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -154,6 +156,30 @@ public class Gui {
 			public void run() {
 			}
 		});
+	}
+
+	/** A new MRU window inside ImageJ, for the Right/Left study, with every tab. */
+	public static UroIrm_V5 mru() {
+		imageJ();
+		new File("plugins/MRU 5/UroIrmConfigInterface.txt").delete();
+		UroIrm_V5.isPresent = false;
+		return new UroIrm_V5("", false, true, false, false);
+	}
+
+	/** Opens the series of dir (first file IM1) with the window's "Open Image/Stack", as a user would. */
+	public static ImagePlus open(UroIrm_V5 uro, File dir) throws Exception {
+		press(button(uro, "Open Image/Stack"));
+		choose("Choose an image", new File(dir, "IM1")).join();
+		answer("Open DICOM stack", "  OK  ").join();
+		for (int t = 0; t < 200 && uro.getImageP() == null; t++) sleep(50);
+		return uro.getImageP();
+	}
+
+	/** Closes every window, ImageJ's images first. */
+	public static void closeAll() {
+		WindowManager.closeAllWindows();
+		Window[] ws = Window.getWindows();
+		for (int i = 0; i < ws.length; i++) ws[i].dispose();
 	}
 
 	/** Starts ImageJ unseen, the host the program runs in (toolbar, commands), unless it runs. */

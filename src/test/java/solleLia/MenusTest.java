@@ -29,16 +29,12 @@ public class MenusTest {
 
 	@Before
 	public void window() {
-		new File("plugins/MRU 5/UroIrmConfigInterface.txt").delete();
-		Gui.imageJ();
-		UroIrm_V5.isPresent = false;
-		uro = new UroIrm_V5("", false, true, false, false);
+		uro = Gui.mru();
 	}
 
 	@After
 	public void close() {
-		Window[] ws = Window.getWindows();
-		for (int i = 0; i < ws.length; i++) ws[i].dispose();
+		Gui.closeAll();
 	}
 
 	@Test

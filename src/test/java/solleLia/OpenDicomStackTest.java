@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ij.ImagePlus;
-import ij.WindowManager;
 
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -30,16 +29,12 @@ public class OpenDicomStackTest {
 
 	@Before
 	public void window() {
-		Gui.imageJ();
-		UroIrm_V5.isPresent = false;
-		uro = new UroIrm_V5("", false, true, false, false);
+		uro = Gui.mru();
 	}
 
 	@After
 	public void close() {
-		WindowManager.closeAllWindows();
-		Window[] ws = Window.getWindows();
-		for (int i = 0; i < ws.length; i++) ws[i].dispose();
+		Gui.closeAll();
 	}
 
 	/**

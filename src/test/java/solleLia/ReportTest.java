@@ -3,12 +3,10 @@ package solleLia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import ij.WindowManager;
 import ij.gui.Roi;
 
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -31,9 +29,7 @@ public class ReportTest {
 
 	@After
 	public void close() {
-		WindowManager.closeAllWindows();
-		Window[] ws = Window.getWindows();
-		for (int i = 0; i < ws.length; i++) ws[i].dispose();
+		Gui.closeAll();
 	}
 
 	/** The text of every page of the PDF. */
@@ -50,16 +46,8 @@ public class ReportTest {
 		DicomSeriesWriter w = new DicomSeriesWriter(dir);
 		w.name = "Smith^Anna";
 		w.dynamic(new String[] {"100000", "100020", "100040", "100100", "100120"}, (t, x, y) -> 100 + 50 * t);
-		new File("plugins/MRU 5/UroIrmConfigInterface.txt").delete();
-		FileWriter last = new FileWriter("plugins/MRU 5/UroIrmConfig.txt");
-		last.write(dir + "\n");
-		last.close();
-		UroIrm_V5.isPresent = false;
-		UroIrm_V5 uro = new UroIrm_V5("", false, true, false, false);
-		Gui.press(uro.openImage);
-		Gui.choose("Choose an image", new File(dir, "IM1")).join();
-		Gui.answer("Open DICOM stack", "  OK  ").join();
-		for (int t = 0; t < 200 && uro.getImageP() == null; t++) Gui.sleep(50);
+		UroIrm_V5 uro = Gui.mru();
+		Gui.open(uro, dir);
 
 		uro.getImageP().setRoi(new Roi(2, 2, 8, 8));
 		Thread graph = Gui.answer("MRUgraph", "OK");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import ij.ImagePlus;
 import ij.ImageStack;
-import ij.WindowManager;
 import ij.gui.Roi;
 import ij.process.ByteProcessor;
 
@@ -40,9 +39,7 @@ public class RoiImagesTest {
 	@Before
 	public void window() throws Exception {
 		ws = tmp.newFolder("ws");
-		Gui.imageJ();
-		UroIrm_V5.isPresent = false;
-		uro = new UroIrm_V5("", false, true, false, false);
+		uro = Gui.mru();
 		ImageStack st = new ImageStack(64, 64);
 		for (int i = 0; i < 3; i++) {
 			ByteProcessor bp = new ByteProcessor(64, 64);
@@ -58,9 +55,7 @@ public class RoiImagesTest {
 
 	@After
 	public void close() {
-		WindowManager.closeAllWindows();
-		Window[] ws = Window.getWindows();
-		for (int i = 0; i < ws.length; i++) ws[i].dispose();
+		Gui.closeAll();
 	}
 
 	@Test

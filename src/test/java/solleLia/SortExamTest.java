@@ -42,15 +42,12 @@ public class SortExamTest {
 	@Before
 	public void window() throws Exception {
 		clean();
-		Gui.imageJ();
-		UroIrm_V5.isPresent = false;
-		uro = new UroIrm_V5("", false, true, false, false);
+		uro = Gui.mru();
 	}
 
 	@After
 	public void close() throws Exception {
-		Window[] ws = Window.getWindows();
-		for (int i = 0; i < ws.length; i++) ws[i].dispose();
+		Gui.closeAll();
 		clean();
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ij.ImagePlus;
-import ij.WindowManager;
 import ij.gui.Roi;
 
 import java.awt.Color;
@@ -17,7 +16,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.util.zip.ZipFile;
 
@@ -64,24 +62,13 @@ public class CurveTabsTest {
 		String[] times = new String[16];
 		for (int t = 0; t < 16; t++) times[t] = String.format("10%02d%02d", t / 3, t % 3 * 20);
 		new DicomSeriesWriter(dir).dynamic(times, (t, x, y) -> x < 5 ? R[t] : x < 10 ? L[t] : A[t]);
-		new File("plugins/MRU 5/UroIrmConfigInterface.txt").delete();
-		FileWriter last = new FileWriter("plugins/MRU 5/UroIrmConfig.txt");
-		last.write(dir + "\n");
-		last.close();
-		uro = new UroIrm_V5("", false, true, false, false);
-		Gui.press(Gui.button(uro, "Open Image/Stack"));
-		Gui.choose("Choose an image", new File(dir, "IM1")).join();
-		Gui.answer("Open DICOM stack", "  OK  ").join();
-		for (int t = 0; t < 200 && uro.getImageP() == null; t++) Gui.sleep(50);
-		imp = uro.getImageP();
+		uro = Gui.mru();
+		imp = Gui.open(uro, dir);
 	}
 
 	@AfterClass
 	public static void close() {
-		new File("plugins/MRU 5/UroIrmConfig.txt").delete();
-		WindowManager.closeAllWindows();
-		Window[] ws = Window.getWindows();
-		for (int i = 0; i < ws.length; i++) ws[i].dispose();
+		Gui.closeAll();
 	}
 
 	interface Script {
