@@ -381,6 +381,7 @@ public class Filtre_2D_3D extends JFrame implements PlugInFilter{
           Classification = new Concatenation_image (imp, Parametres_Filtre);
           Classification.run(imp.getProcessor());
       }      
+      Classification.getImgPlusGlobal().show();
       // The class-entry frame is closed only after the classification has run.
       JF_Saisie_classes.dispose();
   }
@@ -414,10 +415,9 @@ public class Filtre_2D_3D extends JFrame implements PlugInFilter{
   final void formMouseMoved(MouseEvent evt) {
   }
   
-  /** Exit the Application */
+  /** Close the window */
   final void exitForm(WindowEvent evt) {
-    // Closing this window ends the whole JVM, including the host application.
-    System.exit(0);
+    this.dispose();
   }
 
 

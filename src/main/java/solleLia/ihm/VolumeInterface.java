@@ -3095,7 +3095,7 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 		for(int i=0; i<listeCouleurs.size(); i++){
 			int j = 0;
 			int d = ((Integer)listeCouleurs.get(i)).intValue();
-			while((j < couleursOrdre.size()) && (d > ((Integer)listeCouleurs.get(j)).intValue()))
+			while((j < couleursOrdre.size()) && (d > ((Integer)couleursOrdre.get(j)).intValue()))
 				j++;
 			couleursOrdre.add(j, new Integer(d));
 		}
