@@ -34,18 +34,9 @@ public class ExamFileTest {
 
 	@Test
 	public void savedExamOpensInANewWindow() throws Exception {
-		File ws = tmp.newFolder("ws"), dir = new File(ws, "dyn"), exams = tmp.newFolder("exams");
-		DicomSeriesWriter w = new DicomSeriesWriter(dir);
-		w.name = "Smith^Anna";
-		w.dynamic(new String[] {"100000", "100020", "100040", "100100", "100120"}, (t, x, y) -> 100 + 50 * t);
-		final UroIrm_V5 uro = Gui.mru();
-		Gui.open(uro, dir);
-
-		uro.getImageP().setRoi(new Roi(2, 2, 8, 8));
-		Thread graph = Gui.answer("MRUgraph", "OK");
+		File ws = tmp.newFolder("ws"), exams = tmp.newFolder("exams");
+		final UroIrm_V5 uro = ReportTest.smithWithCurve(ws);
 		final ExcretionInterface ex = uro.getExcretionPanel().getRightLeft();
-		Gui.press(Gui.button(ex, "Graph"));
-		graph.join();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				ex.setInjD("20");

@@ -40,20 +40,26 @@ public class ReportTest {
 		return s;
 	}
 
-	@Test
-	public void reportHoldsPatientResultsAndStoredImages() throws Exception {
-		File ws = tmp.newFolder("ws"), dir = new File(ws, "dyn");
+	/** A new window on a dynamic series of Smith^Anna in ws/dyn, with the right Excretion curve drawn. */
+	static UroIrm_V5 smithWithCurve(File ws) throws Exception {
+		File dir = new File(ws, "dyn");
 		DicomSeriesWriter w = new DicomSeriesWriter(dir);
 		w.name = "Smith^Anna";
 		w.dynamic(new String[] {"100000", "100020", "100040", "100100", "100120"}, (t, x, y) -> 100 + 50 * t);
 		UroIrm_V5 uro = Gui.mru();
 		Gui.open(uro, dir);
-
 		uro.getImageP().setRoi(new Roi(2, 2, 8, 8));
 		Thread graph = Gui.answer("MRUgraph", "OK");
-		final ExcretionInterface ex = uro.getExcretionPanel().getRightLeft();
-		Gui.press(Gui.button(ex, "Graph"));
+		Gui.press(Gui.button(uro.getExcretionPanel().getRightLeft(), "Graph"));
 		graph.join();
+		return uro;
+	}
+
+	@Test
+	public void reportHoldsPatientResultsAndStoredImages() throws Exception {
+		File ws = tmp.newFolder("ws");
+		UroIrm_V5 uro = smithWithCurve(ws);
+		final ExcretionInterface ex = uro.getExcretionPanel().getRightLeft();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				ex.setInjD("20");
