@@ -290,9 +290,9 @@ public class OpenDicomStack implements DicomKeys{
 		int list_size = listImage.size()-1;
 		if (start <1)
 			start = 1;
-		// The range is inclusive. For example, start 1 and Total 10 on a list of 8 images gives
-		// end 8.
-		int end = start + nb;
+		// The range is inclusive and holds nb images. For example, start 5 and Total 10 gives
+		// images 5 to 14; start 1 and Total 10 on a list of 8 images gives end 8.
+		int end = start + nb - 1;
 		if (end> list_size)
 			end = list_size;
 
@@ -412,7 +412,7 @@ public class OpenDicomStack implements DicomKeys{
 			listImageRes=listImage;
 			allRes.add((Object)listImageRes);
 		}
-		else if(xPosition.size()==listImage.size()-1 && yPosition.size()==listImage.size()-1 && zPosition.size()==listImage.size()-1)
+		else if(xPosition.size()==end-start+1 && yPosition.size()==end-start+1 && zPosition.size()==end-start+1)
 		{
 			if (xDiff>yDiff && xDiff>zDiff)
 			{
@@ -439,7 +439,7 @@ public class OpenDicomStack implements DicomKeys{
 				aTrier = zPosition;
 			}
 		}
-		else if(xPosition.size()==listImage.size()-1)
+		else if(xPosition.size()==end-start+1)
 		{
 			volSag = true;
 			ims = null;
@@ -447,7 +447,7 @@ public class OpenDicomStack implements DicomKeys{
 			allRes.add((Object)listImageRes);
 			aTrier= xPosition;
 		}
-		else if(yPosition.size()==listImage.size()-1)
+		else if(yPosition.size()==end-start+1)
 		{
 			volCor = true;
 			ims = null;
@@ -455,7 +455,7 @@ public class OpenDicomStack implements DicomKeys{
 			allRes.add((Object)listImageRes);
 			aTrier= yPosition;
 		}
-		else if(zPosition.size()==listImage.size()-1)
+		else if(zPosition.size()==end-start+1)
 		{
 			volAxi = true;
 			ims = null;
@@ -471,14 +471,15 @@ public class OpenDicomStack implements DicomKeys{
 			//On regroupe les coupes en fonction de leur position en y pour constituer les résolutions 3D
 
 			listImageRes =new LinkedList();
-			// Each group starts with a placeholder so that its images sit at index 1 onwards,
-			// matching the 1-based start used below.
+			// Each group starts with start placeholders so that its images sit at index start
+			// onwards, matching the start used below.
 			listImageRes.add(null);
 
 			for (int i=0;i<yPosition.size();i++)
 			{
 				allRes.add(new LinkedList());
-				((LinkedList)allRes.get(i)).add("");
+				for (int k=0;k<start;k++)
+					((LinkedList)allRes.get(i)).add("");
 			}
 
 
@@ -555,7 +556,7 @@ public class OpenDicomStack implements DicomKeys{
 				// is distinct, acquisition time alone is used. If there is at most one acquisition
 				// time, trigger time is used. Otherwise the key is acquisition + trigger/1000; for
 				// example, 101500 and 250 give 101500.25.
-				for (int i=start; i<=listImageRes.size()-1; i++)
+				for (int i=start; i<=Math.min(end,listImageRes.size()-1); i++)
 				{
 
 					dicom_imp = (DicomImage)listImageRes.get(i);

@@ -102,6 +102,42 @@ public class OpenDicomStackTest {
 		assertEquals("Dicom Stack ; Doe^John", imp.getTitle());
 	}
 
+	/** Answers the options dialog with Number of images n and Starting image start. */
+	static Runnable part(final String n, final String start) {
+		return new Runnable() {
+			public void run() {
+				Window w = Gui.window("Open DICOM stack");
+				((java.awt.TextField) ((ij.gui.GenericDialog) w).getNumericFields().get(0)).setText(n);
+				((java.awt.TextField) ((ij.gui.GenericDialog) w).getNumericFields().get(1)).setText(start);
+				Gui.press(Gui.button(w, "  OK  "));
+			}
+		};
+	}
+
+	@Test
+	public void partOfADynamicSeriesOpensThoseImagesSortedByTime() throws Exception {
+		File dir = tmp.newFolder("dynpart");
+		// IM1 .. IM6 hold the times 100050 .. 100000; images 2 to 4 are the times 100040, 100030, 100020
+		new DicomSeriesWriter(dir).dynamic(new String[] {"100000", "100010", "100020", "100030", "100040", "100050"},
+				(t, x, y) -> 100 + 50 * t);
+		open(new File(dir, "IM1"), part("3", "2"));
+		DicomImageStack st = (DicomImageStack) uro.getImageP().getStack();
+		assertEquals(3, st.getSize());
+		assertEquals("00:00:00 00:00:10 00:00:20", st.GetHeaderSliceValue(1, "time") + " "
+				+ st.GetHeaderSliceValue(2, "time") + " " + st.GetHeaderSliceValue(3, "time"));
+		assertEquals("200.0 250.0 300.0", values(uro.getImageP()));
+	}
+
+	@Test
+	public void partOfAVolumeOpensAsAVolume() throws Exception {
+		File dir = tmp.newFolder("volpart");
+		// IM1 .. IM6 hold the planes 1, 0, 2, 3, 4, 5; images 3 to 5 are the planes 2 to 4
+		new DicomSeriesWriter(dir).volume(6, 2.0, (z, x, y) -> 10 * (z + 1));
+		open(new File(dir, "IM1"), part("3", "3"));
+		assertEquals("Dicom Stack ; Doe^John 30.0 40.0 50.0", uro.getImageP().getTitle() + " " + values(uro.getImageP()));
+		assertEquals(2.0, uro.espaceCoupes, 1e-6);
+	}
+
 	@Test
 	public void dynamic3DSeriesOpensDynamic3DAlsoFromTheViewMenu() throws Exception {
 		File dir = tmp.newFolder("dyn3d");
