@@ -362,9 +362,8 @@ public class PatlakInterface
           // interfaces whose area panel passes its check. Each one is wrapped separately, so a
           // failure in one does not stop the others.
           if (e.getSource() == graph1) {
-            // The ROI is added under this name before the checks run.
-            uro.addRoi("Aortic Curve");
             if (verifyDeBase()) {
+              uro.addRoi("Aortic Curve");
               try {
               if  (verifyRL()) {
                 uro.getPatlakPanel().getPatlakInterfaceRightLeft().graph1();

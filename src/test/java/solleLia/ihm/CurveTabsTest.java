@@ -321,9 +321,17 @@ public class CurveTabsTest {
 				uro.getVolumePanel().getVolumeInterfaceRightLeft().setVolGauche("Volume: 50 ml");
 			}
 		});
+		String rois = uro.getVecRoi().toString();
+		imp.deleteRoi();
+		Gui.press(pi.graph1);
+		assertEquals("You must have created a ROI", Gui.message("Error", "OK"));
+		Gui.sync();
+		assertEquals(rois, uro.getVecRoi().toString());
+
 		imp.setRoi(new Roi(11, 2, 3, 10));
 		Gui.press(pi.graph1);
 		Gui.sync();
+		assertEquals("Autosave - Aortic Curve (1)", uro.getVecRoi().lastElement());
 		// aorta % 0 0 200 150 100 75 ..., smoothed over 5 points from its peak on: 0 0 90 105 117 87 66 54;
 		// over 40..140 s, x = integral / A = 10 27.1 43.3 81.7 130.9 182.2, y = R / A = .556 .952 1.709
 		// 1.724 1.515 1.389 (L: half): least squares slopes .0034549 and .0017275
