@@ -40,6 +40,8 @@ public class ExamFileTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				ex.setInjD("20");
+				ex.setRefTimeD("0");
+				ex.setEndD("1");
 				uro.getDiagnosisPanel().setDiagnosis("no obstruction");
 			}
 		});
@@ -71,6 +73,22 @@ public class ExamFileTest {
 		assertFalse(uro.isShowing());
 		assertEquals("Smith", back.getInformationPanel().getCompLastName());
 		assertEquals("20", back.getExcretionPanel().getRightLeft().getInjD());
+		// NORA comes back as saved, and a changed input recomputes it from the restored curve
+		final ExcretionInterface ex2 = back.getExcretionPanel().getRightLeft();
+		String nora = ex.getnoraResD();
+		assertFalse(nora.isEmpty() || nora.equals("No value"));
+		assertEquals(nora, ex2.getnoraResD());
+		Thread graph = Gui.answer("MRUgraph", "OK");
+		Gui.press(Gui.button(ex2, "Edit Graph"));
+		graph.join();
+		Gui.sync();
+		assertEquals(nora, ex2.getnoraResD());
+		SwingUtilities.invokeAndWait(() -> {
+			ex.setRefTimeD("20");
+			ex2.setRefTimeD("20");
+		});
+		assertFalse(nora.equals(ex.getnoraResD()));
+		assertEquals(ex.getnoraResD(), ex2.getnoraResD());
 		assertTrue(back.getExcretionPanel().getRightLeft().getStatusEdit1());
 		assertEquals("no obstruction", back.getDiagnosisPanel().getDiagnosis());
 		assertEquals("[image1.jpg] [upper pole]", back.getVecImg() + " " + back.getSA().getComImage());

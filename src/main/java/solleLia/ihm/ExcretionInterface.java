@@ -957,14 +957,15 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 	 * @param p plot to draw
 	 */
 	public void setUro1(UroIrmPlot p) { 
-		// A fresh plot with its selection cleared is placed, not p itself. uroGraph1 is not built
-		// here, so while it is still null, parsable NORA inputs yield "No value" until a graph is
-		// opened.
+		// A fresh plot with its selection cleared is placed, not p itself; p becomes the curve of
+		// uroGraph1, which Edit reuses, so the NORA results are computed from the restored curve.
 		UroIrmPlot ptest = new UroIrmPlot("Time(sec)", p.getXplot(), "% (Enhancement)", p.getYplot(), p.getIndicePoint());
 		ptest.setMinMax(p.getMinMax());
 		ptest.resetSelectedPoint();
 		// Enabled before tryCompute, which only computes for panels whose Edit is enabled.
 		edit1.setEnabled(true);
+		uroGraph1 = new UroIrmGraph_V5(uro, "Excretion", tit1, p);
+		uroGraph1.setButtonGraphName();
 		tryCompute(); 
 		firstPanHaut.remove(uro1);
 		uro1 = ptest;
@@ -1049,6 +1050,8 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 		ptest.setMinMax(p.getMinMax());
 		ptest.resetSelectedPoint();
 		edit2.setEnabled(true);
+		uroGraph2 = new UroIrmGraph_V5(uro, "Excretion", tit2, p);
+		uroGraph2.setButtonGraphName();
 		tryCompute();
 		secondPanHaut.remove(uro2);
 		uro2 = ptest;
@@ -1184,8 +1187,8 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 	 * @param uro plot to compute
 	 */
 	private void computeNora(int inj, int ref, int end, JLabel field, UroIrmGraph_V5 uro) {
-		// Any failure here, including a graph that is still null (as after setUro1), shows "No
-		// value". An empty label instead comes from the callers, when the inputs do not parse.
+		// Any failure here, including a graph that is still null, shows "No value". An empty
+		// label instead comes from the callers, when the inputs do not parse.
 		try {
 			float beginTime = inj + ref;
 			// End is entered in minutes while inj and ref are in seconds, so end 5 gives endTime
