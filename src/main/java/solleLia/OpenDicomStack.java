@@ -95,11 +95,12 @@ public class OpenDicomStack implements DicomKeys{
 			if(uro.fileArbo ==null)
 			{
 				String fic;
+				FileReader file = null;
 				try{
 					// The first line of this config file is the last directory used, written at
 					// line 122. If it is missing or unreadable, the chooser starts in the ImageJ
 					// home directory.
-					FileReader file = new FileReader("./plugins/MRU 5/UroIrmConfig.txt");
+					file = new FileReader("./plugins/MRU 5/UroIrmConfig.txt");
 					BufferedReader br = new BufferedReader(file);
 					fic=new String(br.readLine());
 					br.close();
@@ -108,6 +109,7 @@ public class OpenDicomStack implements DicomKeys{
 				catch(Exception e)
 				{
 					fic =new String(Prefs.getHomeDir());
+					try { if (file!=null) file.close(); } catch(Exception ce) {}
 				}
 
 				jfc=new JFileChooser(fic);
@@ -538,6 +540,7 @@ public class OpenDicomStack implements DicomKeys{
 			listImageRes=((LinkedList)allRes.get(bigCpt));
 			tempsAcq = new ArrayList();
 			tempsTrig = new ArrayList();
+			tousDiff = true;
 			if (dyn3D || dyn2D)
 			{
 				//Il FAUT QUE LA MEMOIRE SOIT UN PEU NETTOYEE EN RELACHANT LES RESULTATS DEJA PARCOURUS
@@ -600,7 +603,7 @@ public class OpenDicomStack implements DicomKeys{
 						ArrayList trigAcq =new ArrayList();
 						for (int i=0;i<=tempsAcq.size()-1;i++)
 						{
-							trigAcq.add(new Float (((Float)tempsAcq.get(i)).floatValue()+((Float)tempsTrig.get(i)).floatValue()/(float)1000));
+							trigAcq.add(new Float (((Float)tempsAcq.get(i)).floatValue()+(i < tempsTrig.size() ? ((Float)tempsTrig.get(i)).floatValue()/(float)1000 : 0)));
 						}
 						aTrier=trigAcq;
 					}
@@ -824,8 +827,8 @@ public class OpenDicomStack implements DicomKeys{
 		{
 			JOptionPane.showMessageDialog(
 				IJ.getInstance()
-				,"Error "
 				, _msg.err_no_image_found
+				,"Error "
 				, JOptionPane.ERROR_MESSAGE
 				);
 			return true;
