@@ -144,9 +144,10 @@ public class OpenDicomStack_SaveCopy implements DicomKeys {
 					FileReader file = new FileReader(
 							"./plugins/MRU 5/UroIrmConfig.txt");
 					BufferedReader br = new BufferedReader(file);
-					fic = new String(br.readLine());
+					String line = br.readLine();
 					br.close();
 					file.close();
+					fic = new String(line);
 				} catch (Exception e) {
 					fic = new String(Prefs.getHomeDir());
 				}
@@ -479,8 +480,10 @@ public class OpenDicomStack_SaveCopy implements DicomKeys {
 			ImagePlus implus = new ImagePlus("Choose your slice", ims);
 			BdChoixSlice bdChoix = new BdChoixSlice(implus);
 			int sliceNumber = bdChoix.getSlice();
-			if (sliceNumber == 0)
-				System.exit(1);
+			if (sliceNumber == 0) {
+				implus.hide();
+				return null;
+			}
 			bdChoix = null;
 			implus.hide();
 			implus = null;
@@ -492,8 +495,10 @@ public class OpenDicomStack_SaveCopy implements DicomKeys {
 			// Restreindre toutes les images de listImage dont la position de
 			// leur yposition est identique.
 			listImageRes = new LinkedList();
-			// The null placeholder at index 0 keeps the convention that images start at index 1.
-			listImageRes.add(null);
+			// The null placeholders before index start keep the convention that images start at
+			// index start, as in listImage.
+			for (int k = 0; k < start; k++)
+				listImageRes.add(null);
 			for (int i = start; i <= end; i++) {
 				dicom_imp = (DicomImage) listImage.get(i);
 				String temp = new String(dicom_imp.Prop.GetDicomValue("0020,0032"));
@@ -515,7 +520,7 @@ public class OpenDicomStack_SaveCopy implements DicomKeys {
 		boolean tousDiff = true;
 		if (dyn3D || dyn2D) {
 
-			for (int i = start; i <= listImageRes.size() - 1; i++) {
+			for (int i = start; i <= (dyn3D ? listImageRes.size() - 1 : end); i++) {
 				dicom_imp = (DicomImage) listImageRes.get(i);
 				imp = dicom_imp.Image;
 				DicomImageProp prop = dicom_imp.Prop;
@@ -563,7 +568,7 @@ public class OpenDicomStack_SaveCopy implements DicomKeys {
 					// about 7 significant digits, so steps below roughly 0.01 are lost at this
 					// size.
 					trigAcq.add(new Float(((Float) tempsAcq.get(i)).floatValue()
-							+ ((Float) tempsTrig.get(i)).floatValue() / 1000));
+							+ (i < tempsTrig.size() ? ((Float) tempsTrig.get(i)).floatValue() / 1000 : 0)));
 				}
 				aTrier = trigAcq;
 			}
@@ -709,8 +714,8 @@ public class OpenDicomStack_SaveCopy implements DicomKeys {
 		// An empty list always aborts after the error message.
 		if (dicom_list.GetSize() == 0) {// No image found in the directory
 			// choosen
-			JOptionPane.showMessageDialog(IJ.getInstance(), "Error ",
-					_msg.err_no_image_found, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(IJ.getInstance(), _msg.err_no_image_found,
+					"Error ", JOptionPane.ERROR_MESSAGE);
 			return true;
 
 		}
