@@ -703,18 +703,25 @@ public class PIDGraph implements
                 point[1] = temp_invert;
             }
             if(!side.equals("Excretion")) {
-                int beg = 0;
-                int end = 0;
+                int beg = -1;
+                int end = -1;
                 int cpt = 0;
                 //on recherche les indices qui correspondent au 1er et au 2e points selectionnes
-                while (end == 0) {
+                while (end == -1 && cpt < plotData[0].length) {
                     if (plotData[0][cpt] == firstPointOfEvaluation[0]) {
                         beg = cpt;
                     }
-                    else if (plotData[0][cpt] == point[0]) {
+                    if (plotData[0][cpt] == point[0]) {
                         end = cpt;
                     }
                     cpt++;
+                }
+                if (beg == -1 || end == -1) {
+                    firstPointOfEvaluation = null;
+                    plot.resetSelectedPoint();
+                    text[0] = _msg.comm_first_evaluation;
+                    text[1] = _msg.comm_no_point_found;
+                    return text;
                 }
                 // Deleted points inside [beg, end] are recognised by their time and skipped. mem
                 // counts the skipped ones, so processTab stays packed.
@@ -799,7 +806,7 @@ public class PIDGraph implements
                 	text[1] = " result = "+String.valueOf(res);
                 }
                 if(res<0) {
-                	text[0] = " result = 0";
+                	text[1] = " result = 0";
                 	if(side.equals("Right")){
                 		if(side2.equals("RightLeft")){
                 			uro.getAreaPanel().getAreaInterfaceRightLeft().setRightInterpolation(valInter);
@@ -809,7 +816,7 @@ public class PIDGraph implements
                 			String.valueOf(firstPointOfEvaluation[0]), 
                 			String.valueOf(point[0]), 
                 			String.valueOf((point[0]-firstPointOfEvaluation[0])), 
-                			String.valueOf(slope).substring(0, 6));
+                			slopeText(slope));
                 		}	
                 		else if(side2.equals("Right")){
                 			uro.getAreaPanel().getAreaInterfaceRight().setRightInterpolation(valInter);
@@ -817,7 +824,7 @@ public class PIDGraph implements
                 			String.valueOf(firstPointOfEvaluation[0]), 
                 			String.valueOf(point[0]), 
                 			String.valueOf((point[0]-firstPointOfEvaluation[0])), 
-                			String.valueOf(slope).substring(0, 6));
+                			slopeText(slope));
                 		}
                 		else if(side2.equals("Left")){
                 			uro.getAreaPanel().getAreaInterfaceLeft().setRightInterpolation(valInter);
@@ -825,7 +832,7 @@ public class PIDGraph implements
                 			String.valueOf(firstPointOfEvaluation[0]), 
                 			String.valueOf(point[0]), 
                 			String.valueOf((point[0]-firstPointOfEvaluation[0])), 
-                			String.valueOf(slope).substring(0, 6));
+                			slopeText(slope));
                 		}		
 	            	}
 	            	else if(side.equals("Left")){
@@ -835,7 +842,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Right")){
 	            			uro.getAreaPanel().getAreaInterfaceRight().setLeftInterpolation(valInter);
@@ -843,7 +850,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));	
+	                		slopeText(slope));	
 	            		}
 	            		else if(side2.equals("Left")){
 	            			uro.getAreaPanel().getAreaInterfaceLeft().setLeftInterpolation(valInter);
@@ -851,7 +858,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}		
 	            	}
                 }
@@ -864,7 +871,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}	
 	            		else if(side2.equals("Right")){
 	            			uro.getAreaPanel().getAreaInterfaceRight().setRightInterpolation(valInter);
@@ -872,7 +879,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Left")){
 	            			uro.getAreaPanel().getAreaInterfaceLeft().setRightInterpolation(valInter);
@@ -880,7 +887,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}		
 	            	}
 	            	else if(side.equals("Left")){
@@ -890,7 +897,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Right")){
 	            			uro.getAreaPanel().getAreaInterfaceRight().setLeftInterpolation(valInter);
@@ -898,7 +905,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));	
+	                		slopeText(slope));	
 	            		}
 	            		else if(side2.equals("Left")){
 	            			uro.getAreaPanel().getAreaInterfaceLeft().setLeftInterpolation(valInter);
@@ -906,7 +913,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}		
 	            	}
                 }
@@ -1102,7 +1109,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Right")){
 	            			uro.getAreaPanel().getAreaInterfaceRight().setRightInterpolation(valInter);
@@ -1110,7 +1117,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Left")){
 	            			uro.getAreaPanel().getAreaInterfaceLeft().setRightInterpolation(valInter);
@@ -1118,7 +1125,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}		
 	            	}
 	            	else if(side.equals("Left")){
@@ -1128,7 +1135,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Right")){
 	            			uro.getAreaPanel().getAreaInterfaceRight().setLeftInterpolation(valInter);
@@ -1136,7 +1143,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Left")){
 	            			uro.getAreaPanel().getAreaInterfaceLeft().setLeftInterpolation(valInter);
@@ -1144,7 +1151,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}		
 	            	}
 	            }
@@ -1157,7 +1164,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Right")){
 	            			uro.getAreaPanel().getAreaInterfaceRight().setRightInterpolation(valInter);
@@ -1165,7 +1172,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Left")){
 	            			uro.getAreaPanel().getAreaInterfaceLeft().setRightInterpolation(valInter);
@@ -1173,7 +1180,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}		
 	            	}
 	            	else if(side.equals("Left")){
@@ -1183,7 +1190,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}
 	            		else if(side2.equals("Right")){
 	            			uro.getAreaPanel().getAreaInterfaceRight().setLeftInterpolation(valInter);
@@ -1191,7 +1198,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));	
+	                		slopeText(slope));	
 	            		}
 	            		else if(side2.equals("Left")){
 	            			uro.getAreaPanel().getAreaInterfaceLeft().setLeftInterpolation(valInter);
@@ -1199,7 +1206,7 @@ public class PIDGraph implements
 	                		String.valueOf(firstPointOfEvaluation[0]), 
 	                		String.valueOf(point[0]), 
 	                		String.valueOf((point[0]-firstPointOfEvaluation[0])),
-	                		String.valueOf(slope).substring(0, 6));
+	                		slopeText(slope));
 	            		}		
 	            	}
 	            }
@@ -1732,6 +1739,7 @@ public class PIDGraph implements
         plot.setZoom(null);
         plot.setMinMax(zoom[0]);
         changeStatus("DeZoom",false);
+        changeStatus("Zoom",true);
         reDraw();
         return _msg.comm_no_point_selected;
     }
@@ -1941,6 +1949,10 @@ public class PIDGraph implements
         rt.addValue(1,stats.mean);
     }
     private int f2i(float x) { return new Float(x).intValue(); }
+    private String slopeText(double slope) {
+        String s = String.valueOf(slope);
+        return s.length() > 6 ? s.substring(0, 6) : s;
+    }
     
     /**
      * change the status of the selected slice

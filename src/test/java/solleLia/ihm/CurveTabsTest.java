@@ -286,6 +286,10 @@ public class CurveTabsTest {
 			public void run(UroIrmGraph_V5 g) throws Exception {
 				press(g, "Evaluation");
 				assertEquals("", ai.getAire2());
+				// the same point clicked twice spans no time
+				click(g.getPlot(), 40, 25);
+				click(g.getPlot(), 40, 25);
+				assertEquals("0.0 0.0", ai.getAire2() + " " + ai.getInterval2());
 				click(g.getPlot(), 140, 37.5f);
 				click(g.getPlot(), 40, 25);
 			}
