@@ -96,7 +96,7 @@ public class UroIrmGraph_V5 extends JDialog
 		// With no current image the constructor returns early: plot and pidGraph stay null and the
 		// dialog is never shown.
 		if (imp == null || imp.getStackSize() < 1 ) {
-		   error(_msg.err_no_image);
+		   if (imp != null) error(_msg.err_no_image);
 		   return;
 		}
 		_ResultDisplay = new ResultDisplay(imp);
@@ -217,7 +217,7 @@ public class UroIrmGraph_V5 extends JDialog
 		plotPan = new JPanel(new GridLayout(1, 1));
 		imp = getImage();
 		if (imp == null || imp.getStackSize() < 1 ) {
-		   error(_msg.err_no_image);
+		   if (imp != null) error(_msg.err_no_image);
 		   return;
 		}
 		_ResultDisplay = new ResultDisplay(imp);
@@ -705,7 +705,9 @@ public class UroIrmGraph_V5 extends JDialog
 	/**Affiche un message d'erreur*/
 	boolean error(String msg) {
 		// Always returns false, so a caller can write return error(...).
-		new MessageDialog(new JFrame(), "URO-IRM  : graphic", msg);
+		JFrame owner = new JFrame();
+		new MessageDialog(owner, "URO-IRM  : graphic", msg);
+		owner.dispose();
 		return false;
 	}
 	
