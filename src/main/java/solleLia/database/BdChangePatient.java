@@ -19,7 +19,7 @@ public class BdChangePatient extends JDialog implements ActionListener {
 
 MonJTableNotEditable mjt;
 JButton valid, quit;
-int selection;
+int selection = -1;
 
 public BdChangePatient(UpExamBDInterface u, ArrayListExam ale) {
   super(u, "Select Patient", true);
