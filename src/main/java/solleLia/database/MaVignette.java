@@ -36,9 +36,9 @@ public MaVignette(String chemin, UroIrm_V5 u) {
   ImageProcessor ipp = ip.getProcessor();
   int h = ipp.getHeight();
   int w = ipp.getWidth();
-  // Height is fixed at 100; width uses integer division, e.g. 512x256 gives 200x100, and 300x256
-  // gives 100x100.
-  ipp = ipp.resize((w/h)*100, 100);
+  // Height is fixed at 100; width keeps the aspect ratio, e.g. 512x256 gives 200x100, and 300x256
+  // gives 117x100.
+  ipp = ipp.resize(Math.max(1, (w*100)/h), 100);
   AffichageImage ai = new AffichageImage(ipp);
   ai.addMouseListener(this);
   add(ai);
