@@ -286,9 +286,12 @@ public class SaveExamBD{
     public void saveExamen(){
         init();
         savePath = folderSave+"resultat.exa";
+        FileOutputStream fos = null;
+        ZipOutputStream zip = null;
+        FileInputStream openInput = null;
 
         try{
-            FileOutputStream fos= new FileOutputStream(folderSave+"data.dat");
+            fos= new FileOutputStream(folderSave+"data.dat");
             ObjectOutputStream e = new ObjectOutputStream(fos);
             
             e.writeObject(new Boolean(study_RL));
@@ -785,12 +788,13 @@ public class SaveExamBD{
             e.close();
             
             // pack the ROI files, the images and data.dat into the exam archive
-            ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(savePath));
+            zip = new ZipOutputStream(new FileOutputStream(savePath));
 
             for(int i = 0 ; i < alROI.size() ; i++){
                 
                 saveRoi(folderSave+"tempRoiFile"+String.valueOf(i)+".roifile",(Roi)alROI.get(i));
                 FileInputStream inputStream = new FileInputStream(folderSave+"tempRoiFile"+String.valueOf(i)+".roifile");
+                openInput = inputStream;
                 ZipEntry zipEntry = new ZipEntry("tempRoiFile"+String.valueOf(i)+".roifile");
                 zip.putNextEntry(zipEntry);
 
@@ -813,6 +817,7 @@ public class SaveExamBD{
                 for(int i = 0 ; i < tempImg.size() ; i++){
                     
                     FileInputStream inputStream2 = new FileInputStream(folderSave+tempImg.get(i));
+                    openInput = inputStream2;
                     ZipEntry zipEntry2 = new ZipEntry( (String)tempImg.get(i));
                     zip.putNextEntry(zipEntry2);
 
@@ -827,6 +832,7 @@ public class SaveExamBD{
                 for(int i = 0 ; i < nomImageVol.size() ; i++){
                     
                     FileInputStream inputStream2 = new FileInputStream(folderSave+nomImageVol.get(i));
+                    openInput = inputStream2;
                     ZipEntry zipEntry2 = new ZipEntry( (String)nomImageVol.get(i));
                     zip.putNextEntry(zipEntry2);
 
@@ -839,6 +845,7 @@ public class SaveExamBD{
                 }
                 
                 FileInputStream inputStream2 = new FileInputStream(folderSave+"data.dat");
+                openInput = inputStream2;
                 ZipEntry zipEntry2 = new ZipEntry("data.dat");
                 zip.putNextEntry(zipEntry2);
                 
@@ -858,6 +865,10 @@ public class SaveExamBD{
                 
         } catch (Exception e){
             JOptionPane.showMessageDialog(uro,"Save File Error","Error ",JOptionPane.ERROR_MESSAGE);
+        } finally {
+            closeQuietly(openInput);
+            closeQuietly(zip);
+            closeQuietly(fos);
         }
         
     }
@@ -909,11 +920,15 @@ public class SaveExamBD{
                 zis.close();
            } catch(Exception e) {
                 e.printStackTrace();
+                IJ.showStatus("Open aborted");
+                return null;
            }
         
           
+        FileInputStream dataIn = null;
         try{
             FileInputStream fis = new FileInputStream(folderSave+"data.dat");
+            dataIn = fis;
             ObjectInputStream d = new ObjectInputStream(fis);
             study_RL = ((Boolean)d.readObject()).booleanValue();
             study_R = ((Boolean)d.readObject()).booleanValue();
@@ -1471,6 +1486,9 @@ public class SaveExamBD{
             
         }catch(Exception e){
             JOptionPane.showMessageDialog(uro,"Open problem","Error ",JOptionPane.ERROR_MESSAGE);
+        }finally{
+            closeQuietly(dataIn);
+            new File(folderSave+"data.dat").delete();
         }
          
         return uro;
@@ -1497,6 +1515,14 @@ public class SaveExamBD{
         allRoi.add( ( (Roi) (roi.clone()) ) );
         return true;
         
+    }
+
+    private static void closeQuietly(java.io.Closeable c){
+        if(c != null){
+            try{
+                c.close();
+            }catch(java.io.IOException ex){}
+        }
     }
 
     
