@@ -79,11 +79,12 @@ public class UpResultDB {
 			return ;
 		}
 		else { // if it exists
+			FileInputStream fis = null ;
 			try { // read if
 
 				// The file must hold two serialized String objects, not plain text. Any other
 				// content, or a non-String object, ends in the catch below.
-				FileInputStream fis = new FileInputStream(file) ;
+				fis = new FileInputStream(file) ;
 				ObjectInputStream d = new ObjectInputStream(fis) ;
 
 				// the file holds the database host then the port
@@ -93,6 +94,7 @@ public class UpResultDB {
 				d.close() ;
 			} // fin read if
 			catch (Exception ex) { // catch if
+				try {if (fis != null) fis.close() ;} catch (Exception ec) {}
 				JOptionPane.showMessageDialog(uro, "Configuration File Problem", "Error", JOptionPane.ERROR_MESSAGE) ;
 				return ;
 			} // fin catch if
@@ -120,7 +122,7 @@ public class UpResultDB {
 		String examID = uro.getInformationPanel().getCompID() ;
 
 		// An exam with a row in any one of the three result tables counts as already interpreted,
-		// whichever sides it had. If a lookup throws, the empty catch below lets the upload go on.
+		// whichever sides it had. If a lookup throws, the upload stops with an error.
 		try {
 			// The match runs through identite, because the result tables store no exam number of
 			// their own.
@@ -152,12 +154,19 @@ public class UpResultDB {
 			rs = ps.executeQuery() ;
 			if (rs.next()) {
 				JOptionPane.showMessageDialog(uro, "Exam already interpreted", "Error", JOptionPane.ERROR_MESSAGE);
+				try {stmt.close(); myConnection.close() ;}
+				catch (Exception ew) {}
 				return ;
 			}
 			
 
 		}
-		catch (Exception ex) {}
+		catch (Exception ex) {
+			JOptionPane.showMessageDialog(uro, "Database Error", "Error", JOptionPane.ERROR_MESSAGE);
+			try {stmt.close(); myConnection.close() ;}
+			catch (Exception ew) {}
+			return ;
+		}
 		
 		String identite ;
 		String nom, prenom, id_exam ;
@@ -185,6 +194,7 @@ public class UpResultDB {
 		}	
 
 		//Modifs to upload results in BD.
+		try {
 		initAllBoolean() ;
 		
 		//save result values in database
@@ -195,7 +205,7 @@ public class UpResultDB {
 		if (s_R) saveResultR(identite) ;
 		if (s_L) saveResultL(identite) ;
 		// Indication and diagnosis are always saved, whatever the side flags are; its errors are
-		// dropped silently.
+		// reported in a dialog.
 		saveResultGlobaux(identite) ;		
 			
 		//Save report and curves
@@ -212,12 +222,17 @@ public class UpResultDB {
 			// statement and connection are closed below.
 			new SaveReportBD(uro, s_RL, s_R, s_L, bExcretion, bNora, bTDemi, bExcNote, bArea, bVolume, bAreaVolume, bDuration, bRegistration, bIndication, bPatlak, destination.toString(), stmt, identite) ;
 		}
-		catch (Exception ew) {}
+		catch (Exception ew) {
+			JOptionPane.showMessageDialog(uro, "Error, report and curves not saved", "Error", JOptionPane.ERROR_MESSAGE);
+		}
 		
-		// Final close for the normal path. Any failure in the report step above has already been
-		// swallowed.
+		}
+		finally {
+		// Final close, reached on every path from here. Any failure in the report step above has
+		// already been reported.
 		try {stmt.close(); myConnection.close() ;}
 		catch (Exception ew) {}
+		}
 		
 	} //End of constructor
 
@@ -409,11 +424,12 @@ public class UpResultDB {
 			AVL_vol_rat, AVL_reno_rat, AVL_reno_vol_rat, identitePatient) ;
 		}
 		catch (Exception ex) {
-			// This catch does not return, so the duration and Patlak steps below still run on the
-			// closed connection and each reports its own error.
+			// On failure the method shows its message and returns, so the duration and Patlak rows
+			// are not uploaded.
 			JOptionPane.showMessageDialog(uro, "Error, results not uploaded", "Error", JOptionPane.ERROR_MESSAGE);
 			try {stmt.close(); myConnection.close() ;}
 			catch (Exception ew) {}
+			return ;
 		}
 		
 		//upload values in Duration_RL
@@ -650,10 +666,10 @@ public class UpResultDB {
 			// On failure the method shows its message and returns, so the duration and Patlak rows
 			// for this side are not uploaded.
 			JOptionPane.showMessageDialog(uro, "Error, results not uploaded", "Error", JOptionPane.ERROR_MESSAGE);
-			try {update("delete from resultat_right_left where res_id_identite=?",
+			try {update("delete from resultat_right_left where res_RL_anonyme_key=?",
 			identitePatient) ;}
 			catch (Exception ew) {}
-			try {update("delete from resultat_up_low_right where res_id_identite=?",
+			try {update("delete from resultat_up_low_right where res_ULR_anonyme_key=?",
 			identitePatient) ;}
 			catch (Exception ew) {}
 			try {stmt.close(); myConnection.close() ;}
@@ -890,7 +906,7 @@ public class UpResultDB {
 		catch (Exception ex) {
 			// After this close the left-side save that follows can no longer insert.
 			JOptionPane.showMessageDialog(uro, "Error, results not uploaded", "Error", JOptionPane.ERROR_MESSAGE);
-			try {update("delete from resultat_right_left where res_id_identite=?",
+			try {update("delete from resultat_right_left where res_RL_anonyme_key=?",
 			identitePatient) ;}
 			catch (Exception ew) {}
 
@@ -990,8 +1006,7 @@ public class UpResultDB {
 	*/
 	  
 	public void saveResultGlobaux(String i) {
-		// Errors here are dropped without a message, so a failed global insert leaves no trace for
-		// the user.
+		// Errors here are reported in a dialog, so a failed global insert is shown to the user.
 		try {
 			PreparedStatement ps = myConnection.prepareStatement("insert into resultat_globaux(rg_indication, rg_diagnosis, rg_anonyme_key) values (?, ?, ?)") ;
 			// A null indication or diagnosis is stored as the text "null".
@@ -1000,6 +1015,8 @@ public class UpResultDB {
 			ps.setString(3, String.valueOf(i)) ;
 			ps.executeUpdate() ;
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			JOptionPane.showMessageDialog(uro, "Error, global results not uploaded", "Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 } //End of class
