@@ -53,15 +53,17 @@ public UploadExamDB(UroIrm_V5 u, boolean t) {
  * dir is the full destination file path, not a folder; I/O errors are printed, not thrown.
  */
 public static void copyToDir(String file, String dir) {
-    FileChannel srcChannel;
+    FileChannel srcChannel = null;
+    FileChannel dstChannel = null;
     try {
       srcChannel = new FileInputStream(file).getChannel();
-      FileChannel dstChannel = new FileOutputStream(dir).getChannel();
+      dstChannel = new FileOutputStream(dir).getChannel();
       dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
-      srcChannel.close();
-      dstChannel.close();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      try { if (srcChannel != null) srcChannel.close(); } catch (IOException e) {}
+      try { if (dstChannel != null) dstChannel.close(); } catch (IOException e) {}
     }
 }
 
@@ -70,7 +72,7 @@ private void balade(File path) {
 File f = path;
 if (!f.isFile()) {               // .isFile permet de tester si c'est un fichier (vs un repertoire)
   File[] lf = f.listFiles();
-  if (lf.length==0) return;
+  if (lf == null || lf.length==0) return;
   for (int i=0; i<lf.length; i++) balade(lf[i]);
 }
 IJ.redirectErrorMessages();
@@ -105,7 +107,7 @@ private void balade2(File path) {
   File f = path;
   if (!f.isFile()) {               // .isFile permet de tester si c'est un fichier (vs un repertoire)
     File[] lf = f.listFiles();
-    if (lf.length==0) return;
+    if (lf == null || lf.length==0) return;
     for (int i=0; i<lf.length; i++) balade2(lf[i]);
   } else if (!repertoire.contains(new File(f.getParent()))) repertoire.add(new File(f.getParent()));
 IJ.redirectErrorMessages();
