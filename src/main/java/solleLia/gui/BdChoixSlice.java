@@ -105,7 +105,9 @@ public class BdChoixSlice extends JDialog implements ActionListener
 				//vire les listeners ajoutés par défaut lors de la creation de l'ImageCanvas.
 				ic.removeMouseListener(ic);
 				ic.removeMouseMotionListener(ic);
-				canevas.add(ic);}
+				canevas.add(ic);
+				canevas.validate();
+				canevas.repaint();}
 		}
 		else if (e.getSource()==next){
 			int temp=imp.getCurrentSlice();
@@ -114,7 +116,9 @@ public class BdChoixSlice extends JDialog implements ActionListener
 				ic=new ImageCanvas(new ImagePlus("Image",imp.getProcessor()));
 				ic.removeMouseListener(ic);
 				ic.removeMouseMotionListener(ic);
-				canevas.add(ic);}
+				canevas.add(ic);
+				canevas.validate();
+				canevas.repaint();}
 			
 		
 		}
