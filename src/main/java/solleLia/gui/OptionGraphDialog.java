@@ -100,7 +100,7 @@ public class OptionGraphDialog extends GenericDialog implements GraphInterface
 		// si le nombre d'element est plus petit que 1 un null est return
 		if(index <1) return null;
 		
-		String[] result =new String[5];
+		String[] result =new String[index];
 		
 		// get the keys of the hashtable
 		int i=0;
