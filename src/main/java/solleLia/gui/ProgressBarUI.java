@@ -32,7 +32,7 @@ public class ProgressBarUI extends JDialog implements ActionListener, Runnable
     private static Debug debug=new Debug("ProgressBarUI ");
     
     // 	 Flag to indicate that the dialog has been cancelled
-    protected boolean canceled = false; 
+    protected volatile boolean canceled = false; 
     
     // 	 General dialog panel
     protected JPanel _MainPane = new JPanel(new FlowLayout(FlowLayout.CENTER,10,10));
