@@ -11,6 +11,7 @@ import ij.process.ImageProcessor;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -198,10 +199,15 @@ public class SaveExam
 			{
 				FileReader file = new FileReader("./plugins/MRU 5/UroIrmConfig.txt");
 				BufferedReader br = new BufferedReader(file);
-				fic = new String(br.readLine());
-
-				br.close();
-				file.close();
+				try
+				{
+					fic = new String(br.readLine());
+				}
+				finally
+				{
+					br.close();
+					file.close();
+				}
 			}
 			catch(Exception e)
 			{
@@ -234,13 +240,16 @@ public class SaveExam
 			savePath   = new String(folderSave + jfc.getName(jfc.getSelectedFile()));
 
 			if(!savePath.endsWith(".exa")) savePath += ".exa";
+			FileOutputStream fos = null;
+			ZipOutputStream zip = null;
+			FileInputStream inputStream = null;	// Stream to read file
 
 			jfc = null;
 
 
 			try
 			{
-				FileOutputStream fos = new FileOutputStream(folderSave+"data.dat");
+				fos = new FileOutputStream(folderSave+"data.dat");
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 
 				oos.writeObject(new Boolean(study_RL));
@@ -985,9 +994,8 @@ public class SaveExam
 
 
 				//   Zip file   //
-				ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(savePath));
+				zip = new ZipOutputStream(new FileOutputStream(savePath));
 				ZipEntry zipEntry;
-				FileInputStream inputStream;	// Stream to read file
 				int read;											// Number of bytes read
 				byte[] buffer;									// Buffer for storing data read
 
@@ -1070,6 +1078,10 @@ public class SaveExam
 			}
 			catch(Exception e)
 			{
+				closeQuietly(inputStream);
+				closeQuietly(zip);
+				closeQuietly(fos);
+				new File(folderSave+"data.dat").delete();
 				JOptionPane.showMessageDialog(uro, "Save File Error", "Error ", JOptionPane.ERROR_MESSAGE);
 			}
 		}
@@ -1144,15 +1156,18 @@ public class SaveExam
 
 			// Sauvegarde du path précedent
 			String tempPath = uro.getSA().getPathAll();
+			FileInputStream datFis = null;
+			ObjectInputStream ois = null;
 
 
 			//--- Unzip file ---
 		    int BUFFER = 2048;
+		    BufferedOutputStream dest = null;
+		    ZipInputStream zis = null;
 		    try
 		    {
-			      BufferedOutputStream dest = null;
 			      FileInputStream fis = new FileInputStream(openPath);
-			      ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+			      zis = new ZipInputStream(new BufferedInputStream(fis));
 			      ZipEntry nextEntry;
 			      String extractDir = new File(uro.getSA().getPathAll()).getCanonicalPath() + File.separator;
 
@@ -1180,14 +1195,18 @@ public class SaveExam
 		    catch(Exception e)
 		    {
 		    	e.printStackTrace();
+		    	closeQuietly(dest);
+		    	closeQuietly(zis);
+		    	JOptionPane.showMessageDialog(uro, "Open problem", "Error ", JOptionPane.ERROR_MESSAGE);
+		    	return;
 		    }
 			//------------------
 
 
 			try
 			{
-				FileInputStream fis = new FileInputStream(uro.getSA().getPathAll()+"data.dat");
-				ObjectInputStream ois = new ObjectInputStream(fis);
+				datFis = new FileInputStream(uro.getSA().getPathAll()+"data.dat");
+				ois = new ObjectInputStream(datFis);
 
 				study_RL = ((Boolean)ois.readObject()).booleanValue();
 				study_R = ((Boolean)ois.readObject()).booleanValue();
@@ -1991,12 +2010,22 @@ public class SaveExam
 			}
 			catch(Exception e)
 			{
+				closeQuietly(ois);
+				closeQuietly(datFis);
+				new File(tempPath+"data.dat").delete();
 				JOptionPane.showMessageDialog(uro, "Open problem", "Error ", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
 
 
+
+
+	private static void closeQuietly(Closeable c)
+	{
+		if(c == null) return;
+		try { c.close(); } catch(Exception e) { }
+	}
 
 
 	// Fonction on sauve
