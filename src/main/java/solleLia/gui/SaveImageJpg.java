@@ -47,9 +47,11 @@ public static boolean saveImageJPEG(ImagePlus imageP,String name, String pathAll
 
 			BufferedImage bi = new BufferedImage(ip.getWidth(),ip.getHeight(),BufferedImage.TYPE_INT_RGB);
  
+			boolean saved = true;
+			FileOutputStream f = null;
 			try
 				{
-				   FileOutputStream f = new FileOutputStream(path);
+				   f = new FileOutputStream(path);
 				   JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(f);
 				   Graphics g = bi.createGraphics();
 				   g.drawImage(ip.createImage(),0,0,null);
@@ -62,7 +64,14 @@ public static boolean saveImageJPEG(ImagePlus imageP,String name, String pathAll
 				   f.close();
 				 }
 			catch(Exception e)
-				  {IJ.showMessage("Jpeg Writer",""+e);}
+				  {IJ.showMessage("Jpeg Writer",""+e); saved = false;}
+			finally
+				  {
+				   if(f!=null)
+				   {
+				      try { f.close(); } catch(Exception e2) { }
+				   }
+				  }
 				  
 				  if(roi!=null)
 	{
@@ -72,7 +81,7 @@ public static boolean saveImageJPEG(ImagePlus imageP,String name, String pathAll
 roi = null; ip=null; imp2=null;
 
 	
-		// Returns true even when writing failed; errors are only shown in a message.
-		return true;
+		// Returns false when writing failed; errors are also shown in a message.
+		return saved;
 	}
 }
