@@ -354,12 +354,14 @@ public class SaveReport {
     
     
     Document document = new Document();
+    FileOutputStream out = null;
     
     // Any exception escaping this try stops the report at the point reached and goes to the error
     // dialog below. This includes a missing file in the Images section and a malformed duration
     // row.
     try{
-      PdfWriter.getInstance(document, new FileOutputStream(savePlace));
+      out = new FileOutputStream(savePlace);
+      PdfWriter.getInstance(document, out);
       document.open();
       
       PdfPTable table = new PdfPTable(1);
@@ -1601,7 +1603,7 @@ public class SaveReport {
 	  imageTable.setSplitLate(false);
 	  imageTable.setSplitRows(false);
 	  // Unlike in addImage, a missing or unreadable file here is not caught locally. It aborts
-	  // everything after it, including document.close().
+	  // everything after it in the report.
 	  Image jpg = Image.getInstance(uro.getSA().getPathAll()+(String)nomImage.elementAt(indPos));
 	  
 	  jpg.setAlignment(Image.MIDDLE);
@@ -1635,6 +1637,16 @@ public class SaveReport {
     catch(Exception e){
       // Every failure that reaches this point shows the same message, whatever its cause.
       new BdVolume(uro, true, "Save file error 2", "Error file");
+    }
+    finally{
+      try{
+	if(document.isOpen())
+	  document.close();
+      }catch(Exception c){}
+      try{
+	if(out != null)
+	  out.close();
+      }catch(Exception c){}
     }
   }
   
