@@ -890,8 +890,8 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 	 * @return  boolean
 	 */
 	protected boolean isInPlotArea( float X, float Y) {		
-		int x = new Float(X).intValue();
-		int y = new Float(Y).intValue();
+		float x = X;
+		float y = Y;
 		return x >= minMax[0] && x <= minMax[1] && y >= minMax[2] && y <= minMax[3];
 	}
 
@@ -949,9 +949,9 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 		float maxy = outY > inY ? outY : inY; 
 		if (outX==inX) { //simplification si droite parallele a 0y
 			if (outY > inY)
-				gCourant.drawLine(f2i(inX), f2i(insidePlot[1]), f2i(inX), f2i(inY));
-			else if (outY < inY)
 				gCourant.drawLine(f2i(inX), f2i(insidePlot[3]), f2i(inX), f2i(inY));
+			else if (outY < inY)
+				gCourant.drawLine(f2i(inX), f2i(insidePlot[1]), f2i(inX), f2i(inY));
 			return;
 		}
 		if (outY==inY) { //simplification si droite parallele a 0x
@@ -1005,12 +1005,12 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 		float miny = outY < inY ? outY : inY; 
 		float maxy = outY > inY ? outY : inY; 
 		if (outX==inX) { //simplification si droite parallele a l'axe 0y
-			if (outX > insidePlot[0] &&   outX < insidePlot[2] && miny > insidePlot[1] && maxy > insidePlot[3]) 
+			if (outX > insidePlot[0] &&   outX < insidePlot[2] && miny < insidePlot[1] && maxy > insidePlot[3]) 
 				gCourant.drawLine(f2i(inX), f2i(insidePlot[1]), f2i(inX), f2i(insidePlot[3]));
 			return;
 		}
 		if (outY==inY) { //simplification si droote parallele a l'axe 0x
-			if (outY > insidePlot[1] && outY < insidePlot[3] && minx > insidePlot[0] && maxx < insidePlot[2])
+			if (outY > insidePlot[1] && outY < insidePlot[3] && minx < insidePlot[0] && maxx > insidePlot[2])
 				gCourant.drawLine(f2i(insidePlot[0]), f2i(inY), f2i(insidePlot[2]), f2i(inY));
 			return;
 		}
@@ -1813,7 +1813,7 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 
 	/**
 	 * Resamples one side by linear interpolation between neighbours at 0.1 steps, keeping both end
-	 * points. x must be ascending. The size is (int)(span)*10+1. Example: a span of 3 gives 31
+	 * points. x must be ascending. The size is ceil(span*10)+1. Example: a span of 3 gives 31
 	 * slots.
 	 */
 	public void traitementBSpline(String side)
@@ -1829,8 +1829,8 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 			xVal = tabXareaRight;
 			yVal = tabYareaRight;
 		}
-		float[] xRes= new float[((int)(xVal[xVal.length-1]-xVal[0]))*10+1];
-		float[] yRes = new float[((int)(xVal[xVal.length-1]-xVal[0]))*10+1];
+		float[] xRes= new float[((int)Math.ceil((xVal[xVal.length-1]-xVal[0])*10))+1];
+		float[] yRes = new float[((int)Math.ceil((xVal[xVal.length-1]-xVal[0])*10))+1];
 
 		xRes[0]=xVal[0];
 		yRes[0]=yVal[0];
