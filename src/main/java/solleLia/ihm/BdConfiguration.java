@@ -227,10 +227,11 @@ public class BdConfiguration  extends JDialog  implements ActionListener,ItemLis
    
       if(f.exists())
       {
+         FileInputStream fis = null;
          try
 		   {
    		   //ouverture du fichier de configuration
-   		   FileInputStream fis = new FileInputStream("./plugins/MRU 5/UroIrmConfigInterface.txt");
+   		   fis = new FileInputStream("./plugins/MRU 5/UroIrmConfigInterface.txt");
    		   
    		   // The file holds Java serialization data despite its .txt name; a file without a
    		   // serialization header fails here and falls to the all-ticked default.
@@ -292,6 +293,7 @@ public class BdConfiguration  extends JDialog  implements ActionListener,ItemLis
          }
          catch(Exception e)
          {
+            try { if(fis != null) fis.close(); } catch(Exception ex) {}
             // tout a true
             jcbExcretion.setSelected(true);
             jcbNora.setSelected(true);
@@ -336,10 +338,11 @@ public class BdConfiguration  extends JDialog  implements ActionListener,ItemLis
     */
    public void saveFile()
    {
+      FileOutputStream fos = null;
       try
       {
          // ouverture du fichier de configuration
-         FileOutputStream fos = new FileOutputStream("./plugins/MRU 5/UroIrmConfigInterface.txt");
+         fos = new FileOutputStream("./plugins/MRU 5/UroIrmConfigInterface.txt");
       
          ObjectOutputStream e = new ObjectOutputStream(fos);
          
@@ -358,7 +361,10 @@ public class BdConfiguration  extends JDialog  implements ActionListener,ItemLis
  
          e.close();
       }
-      catch(Exception e){}
+      catch(Exception e)
+      {
+         try { if(fos != null) fos.close(); } catch(Exception ex) {}
+      }
    }
    
 }
