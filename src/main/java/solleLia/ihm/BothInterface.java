@@ -336,12 +336,12 @@ public class BothInterface extends JPanel {
 	public void setVolR(String value) {
 		bVolR = true;
 		volR.setText("          Volume (ml): " + value);
-		// A string that does not parse, including null, stores 0 rather than -1. It then counts as
-		// set and enters the volume computation, while the label still shows the raw text.
+		// A string that does not parse, including null, stores -1. It then counts as unset and
+		// stays out of the volume computation, while the label still shows the raw text.
 		try {
 			volRVal = new Double(value).doubleValue();
 		} catch (Exception ex) {
-			volRVal = 0;
+			volRVal = -1;
 		}
 		computeValWithVolume();
 	}
@@ -352,7 +352,7 @@ public class BothInterface extends JPanel {
 		try {
 			volLVal = new Double(value).doubleValue();
 		} catch (Exception ex) {
-			volLVal = 0;
+			volLVal = -1;
 		}
 		computeValWithVolume();
 	}
@@ -363,7 +363,7 @@ public class BothInterface extends JPanel {
 		try {
 			aireRVal = new Double(value).doubleValue();
 		} catch (Exception ex) {
-			aireRVal = 0;
+			aireRVal = -1;
 		}
 		computeValWithVolume();
 	}
@@ -374,7 +374,7 @@ public class BothInterface extends JPanel {
 		try {
 			aireLVal = new Double(value).doubleValue();
 		} catch (Exception ex) {
-			aireLVal = 0;
+			aireLVal = -1;
 		}
 		computeValWithVolume();
 	}
