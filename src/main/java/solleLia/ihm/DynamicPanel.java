@@ -165,7 +165,7 @@ public class DynamicPanel extends JPanel implements ActionListener, Runnable{
 	{
 		int size = imageP.getImageStackSize();
 		//animate
-		for(int i=0;i<size && anim.getText().equals("Stop");i++)
+		for(int i=0;i<size && anim.getText().equals("Stop") && runner==Thread.currentThread();i++)
 		{
 			imageP.setSlice(i+1);
 			try{runner.sleep(100);}catch(Exception ex){anim.setText("Anime stack");}
@@ -177,9 +177,12 @@ public class DynamicPanel extends JPanel implements ActionListener, Runnable{
 				anim.setText("Anime stack");
 		}
 		//stop
-		animation = false;
-		runner.interrupt();
-		runner = null;
+		if(runner==Thread.currentThread())
+		{
+			animation = false;
+			runner.interrupt();
+			runner = null;
+		}
 		System.gc();
 	}
 
