@@ -750,10 +750,11 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 		JPanel u = uroGraph1.getPlot();
 
 		// Any exception, from opening the file through encoding, returns false.
+		FileOutputStream f = null;
 		try {                                                        
 			// The file is path + name + ".jpg" with no separator inserted, so getPathAll() must
 			// end with one. With path "/out/" and name "g1", the file is "/out/g1.jpg".
-			FileOutputStream f = new FileOutputStream(new StringBuffer().append(uro.getSA().getPathAll()).append(name).append(".jpg").toString());
+			f = new FileOutputStream(new StringBuffer().append(uro.getSA().getPathAll()).append(name).append(".jpg").toString());
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(f);
 			// The capture takes the plot panel's current size. createImage on this panel returns
 			// null when it is not displayable, which reaches the catch and returns false.
@@ -770,7 +771,7 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 			f.close();
 			return true;
 		}
-		catch (Exception e) { return false;  }
+		catch (Exception e) { try { if (f != null) f.close(); } catch (Exception ex) {} return false;  }
 	}
 
 	/**
@@ -802,8 +803,9 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 		uroGraph1.paintComponents(uroGraph1.getGraphics());
 		JPanel u = uroGraph1.getPlot();
 
+		FileOutputStream f = null;
 		try {                                                        
-			FileOutputStream f = new FileOutputStream(new StringBuffer().append(folder).append(name).append(".jpg").toString());
+			f = new FileOutputStream(new StringBuffer().append(folder).append(name).append(".jpg").toString());
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(f);
 			Image capture = createImage(u.getWidth(), u.getHeight());
 			Graphics captureG = capture.getGraphics();        
@@ -817,7 +819,7 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 			f.close();
 			return true;
 		}
-		catch (Exception e) { return false; }
+		catch (Exception e) { try { if (f != null) f.close(); } catch (Exception ex) {} return false; }
 	}
 
 	/**
@@ -847,8 +849,9 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 		uroGraph2.paintComponents(uroGraph2.getGraphics());
 		JPanel u = uroGraph2.getPlot();
 
+		FileOutputStream f = null;
 		try {                                                        
-			FileOutputStream f = new FileOutputStream(new StringBuffer().append(uro.getSA().getPathAll()).append(name).append(".jpg").toString());
+			f = new FileOutputStream(new StringBuffer().append(uro.getSA().getPathAll()).append(name).append(".jpg").toString());
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(f);
 			Image capture = createImage(u.getWidth(), u.getHeight());
 			Graphics captureG = capture.getGraphics();        
@@ -862,7 +865,7 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 			f.close();
 			return true;
 		}
-		catch (Exception e) { return false;  }
+		catch (Exception e) { try { if (f != null) f.close(); } catch (Exception ex) {} return false;  }
 	}
 
 	/**
@@ -892,8 +895,9 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 		uroGraph2.paintComponents(uroGraph2.getGraphics());
 		JPanel u = uroGraph2.getPlot();
 
+		FileOutputStream f = null;
 		try {                                                        
-			FileOutputStream f = new FileOutputStream(new StringBuffer().append(folder).append(name).append(".jpg").toString());
+			f = new FileOutputStream(new StringBuffer().append(folder).append(name).append(".jpg").toString());
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(f);
 			Image capture = createImage(u.getWidth(), u.getHeight());
 			Graphics captureG = capture.getGraphics();        
@@ -907,7 +911,7 @@ public class ExcretionInterface extends JPanel implements ActionListener, MouseL
 			f.close();
 			return true;
 		}
-		catch (Exception e) { return false;  }
+		catch (Exception e) { try { if (f != null) f.close(); } catch (Exception ex) {} return false;  }
 	}
 
 	/**
