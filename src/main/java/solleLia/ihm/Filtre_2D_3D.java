@@ -298,6 +298,7 @@ public class Filtre_2D_3D extends JFrame implements PlugInFilter{
           if (!Nombre_classes.getText().equals(Vide))
           {
               int Nbr_classes = Integer.parseInt(Nombre_classes.getText());
+              JF_Saisie_classes.getContentPane().removeAll();
               // Adds one label and field per class, 30 pixels apart. The frame height is 40+30n,
               // so 3 classes give 130.
               for (int i = 0 ; i < Nbr_classes ; i++)
@@ -310,6 +311,7 @@ public class Filtre_2D_3D extends JFrame implements PlugInFilter{
                   JF_Saisie_classes.getContentPane().add(JLabel_temp);
                   JF_Saisie_classes.getContentPane().add(JTextField_temp);
               }
+              JF_Saisie_classes.getContentPane().repaint();
               JF_Saisie_classes.setSize(180,40+(30*Nbr_classes));
               JF_Saisie_classes.setVisible(true);
               JF_Saisie_classes.setTitle("Valeurs");
@@ -364,9 +366,14 @@ public class Filtre_2D_3D extends JFrame implements PlugInFilter{
       Component[] allComponents = JF_Saisie_classes.getContentPane().getComponents();   
           for (int i=0 ; i<allComponents.length ; i++)
           {
-              if (allComponents[i] instanceof JTextField ) 
+              if (allComponents[i] instanceof JTextField && Current_JText_Field_number < Classes_Filtre.length) 
               {
                   JTextField Current_JTextField = (JTextField)allComponents[i];
+                  if (Current_JTextField.getText().equals(Vide))
+                  {
+                      jOP_Pas_classes.showMessageDialog(Pas_classes, "Il manque une des valeurs des classes", "Avertissement", JOptionPane.WARNING_MESSAGE);
+                      return;
+                  }
                   // Class values are read with parseInt, so they must be integers.
                   Classes_Filtre[Current_JText_Field_number] = Integer.parseInt(Current_JTextField.getText());
                   Current_JText_Field_number = Current_JText_Field_number + 1;
