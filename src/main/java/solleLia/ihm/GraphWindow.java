@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -78,6 +79,10 @@ public class GraphWindow extends JDialog implements WindowListener,ActionListene
 	    legende.add(new JPanel());
 	    JPanel jpsave = new JPanel(new GridLayout(1,2,5,5));
 	    jpsave.add(new JPanel());
+	    JButton bsave = new JButton("Save");
+	    bsave.addActionListener(this);
+	    jpsave.add(bsave);
+	    jp.add(jpsave);
 
             getContentPane().add(jp,"South");
             show();
@@ -249,6 +254,7 @@ public class GraphWindow extends JDialog implements WindowListener,ActionListene
 	    		}
 					
 				FileOutputStream f = new FileOutputStream(uro.getSA().getPathAll()+name);
+				try {
 				JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(f);
 				// The plot is painted into an offscreen image of its current size rather than read
 				// from the screen.
@@ -262,7 +268,9 @@ public class GraphWindow extends JDialog implements WindowListener,ActionListene
 				// Quality 1.0 is the highest the encoder takes; true forces baseline tables.
 				param.setQuality(quality, true);
 				encoder.encode(image, param);
+				} finally {
 				f.close();
+				}
 				// An overwritten file is already listed, so it is registered only once. addImage
 				// and addNumberImage stay paired.
 				if(!(uro.getSA().containsImage(name)))
