@@ -139,8 +139,8 @@ public class InformationPanel extends JPanel{
 			{
 				// Patient name: '^' and '/' become spaces, one leading space is dropped, and the
 				// text is split at the first space. For example "A^B" gives last name "A" and
-				// first name "B". A failure here leaves both name labels
-				// unchanged, whereas the other fields show "NA".
+				// first name "B". A failure here shows "NA" in both name labels,
+				// as for the other fields.
 				String name = di.Prop.GetDicomValue("0010,0010");
 				
 				name = name.replaceAll("/", " ");
@@ -161,7 +161,7 @@ public class InformationPanel extends JPanel{
 			  		compFirstName.setText("");
 			  		compLastName.setText("");
 			  	}
-			}catch(Exception e){}
+			}catch(Exception e){compFirstName.setText("NA");compLastName.setText("NA");}
 			
 			
 			try
