@@ -86,7 +86,7 @@ public class PatlakInterface
   JPanel courbes = new JPanel();
   UroIrmPlot pVisu;
   JTextField comment3;
-  JLabel aire1, aire2, ratio;
+  JLabel aire1, aire2 = new JLabel(), ratio = new JLabel();
   String slopeDroite = "",  slopeGauche = "";
   String slopePcDroite = "",  slopePcGauche = "";
   String slopeVolPcDroite = "",  slopeVolPcGauche = "";
@@ -665,9 +665,8 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
      int picAorte = 0;
      float valPic = 0;
 
-     // The loop stops at the first time value of 180 s or more. If no x reaches 180, the index
-     // runs past the end and throws.
-     for (int i = 0; xAorte[i] < 180; i++) {
+     // The loop stops at the first time value of 180 s or more, or at the end of the array.
+     for (int i = 0; i < xAorte.length && xAorte[i] < 180; i++) {
        if (yAorte[i] > valPic) {
          picAorte = i;
          valPic = yAorte[i];
@@ -901,16 +900,15 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
      // The second share is the complement of the rounded first one, so the two always sum to 100.
      // For example, 62 leaves 38.
      double resBS = 100 - (int) resAS;
-     // Each slope is cut to its first 8 characters. This needs the Double text to be at least 8
-     // long; "0.5" would throw StringIndexOutOfBoundsException out of traceCourbes.
+     // Each slope is cut to at most its first 8 characters.
      labDesSlop.setText(new StringBuffer()
                               .append(slopeTexteA).append(": ")
-                              .append(slopeR.getText().substring(0, 8))
+                              .append(cut8(slopeR.getText()))
                               .append("   ")
                               .append(slopeTexteB).append(": ")
-                              .append(slopeL.getText().substring(0, 8)).toString());
-     slopeDroite = slopeR.getText().substring(0, 8);
-     slopeGauche = slopeL.getText().substring(0, 8);
+                              .append(cut8(slopeL.getText())).toString());
+     slopeDroite = cut8(slopeR.getText());
+     slopeGauche = cut8(slopeL.getText());
      resAPanel.validate();
      resAPanel.repaint();
      // resBPanel holds exactly one label, which is swapped on each update. getResultat2 reads
@@ -1072,7 +1070,7 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
       int picAorte = 0;
       float valPic = 0;
 
-      for (int i = 0; xAorte[i] < 180; i++) {
+      for (int i = 0; i < xAorte.length && xAorte[i] < 180; i++) {
         if (yAorte[i] > valPic) {
           picAorte = i;
           valPic = yAorte[i];
@@ -1191,7 +1189,8 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
       }
 
        // The one-side fit always lands in slopeVal1/valB1, whichever kidney curve was used.
-       // slopeVal2 keeps its previous value.
+       // slopeVal2 is set back to -1, so no ratio is computed from it.
+       slopeVal2 = -1;
        computeSlope1(xResPatlak, yResPatlak1, indpt1cb1,indpt2cb1);
        p.traceRegLine(slopeVal1, valB1);
        pVisu.traceRegLine(slopeVal1, valB1);
@@ -1211,11 +1210,11 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
       if (side1) {
         labDesSlop.setText(new StringBuffer()
                                  .append(slopeTexteA).append(": ")
-                                 .append(new Double(slopeVal1).toString().substring(0, 8))
+                                 .append(cut8(new Double(slopeVal1).toString()))
                                  .append("   ")
                                  .append(slopeTexteB).append(": ")
                                  .append("N/A").toString());
-        slopeDroite = new Double(slopeVal1).toString().substring(0, 8);
+        slopeDroite = cut8(new Double(slopeVal1).toString());
         slopeGauche = "N/A";
       }
       else {
@@ -1224,10 +1223,10 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
                                  .append("N/A ")
                                  .append("   ")
                                  .append(slopeTexteB).append(": ")
-                                 .append(new Double(slopeVal1).toString().substring(0, 8)).
+                                 .append(cut8(new Double(slopeVal1).toString())).
                                  toString());
         slopeDroite = "N/A";
-        slopeGauche = new Double(slopeVal1).toString().substring(0, 8);
+        slopeGauche = cut8(new Double(slopeVal1).toString());
       }
 
       // Percentages need both slopes, so with one side they are cleared to empty strings.
@@ -1314,10 +1313,11 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
   		 return false;
   	 JPanel u=uro1;
   	
+  	 FileOutputStream f=null;
   	    try{
   		 // The file path is the application's save directory plus s plus ".jpg". Any failure,
   		 // including a not-yet-displayed panel whose createImage gives null, returns false.
-  		 FileOutputStream f=new FileOutputStream((uro.getSA().getPathAll())+s+".jpg");
+  		 f=new FileOutputStream((uro.getSA().getPathAll())+s+".jpg");
   		 JPEGImageEncoder encoder=JPEGCodec.createJPEGEncoder(f);
   		 Image capture=createImage(u.getWidth(),u.getHeight());
   		 Graphics captureG=capture.getGraphics();
@@ -1334,6 +1334,7 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
   		 encoder.encode(image,param);
   		 f.close();
   	} catch (Exception e) {
+  		try { if (f!=null) f.close(); } catch (Exception ex) {}
   		return false;
   	}	
   	return true;
@@ -1348,8 +1349,9 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
     
    	JPanel u=uro1;
    	
+   	 FileOutputStream f=null;
    	    try{
-   		 FileOutputStream f=new FileOutputStream(folder+s+".jpg");
+   		 f=new FileOutputStream(folder+s+".jpg");
    		 JPEGImageEncoder encoder=JPEGCodec.createJPEGEncoder(f);
    		 Image capture=createImage(u.getWidth(),u.getHeight());
    		 Graphics captureG=capture.getGraphics();
@@ -1363,6 +1365,7 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
    		 encoder.encode(image,param);
    		 f.close();
    	} catch (Exception e) {
+   		try { if (f!=null) f.close(); } catch (Exception ex) {}
    		return false;
    	}	
    	return true;
@@ -1375,12 +1378,13 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
   		 return false;
   	 JPanel u=pVisu;
   	
+  	 FileOutputStream f=null;
   	    try{
         // Titles such as "Right/Left" contain '/' and ':', which cannot appear in a file name, so
         // both are turned into '-'.
         s=new String(s.replaceAll("/","-"));
         s=new String(s.replaceAll(":","-"));
-  		 FileOutputStream f=new FileOutputStream((uro.getSA().getPathAll())+s+".jpg");
+  		 f=new FileOutputStream((uro.getSA().getPathAll())+s+".jpg");
   		 JPEGImageEncoder encoder=JPEGCodec.createJPEGEncoder(f);
   		 Image capture=createImage(u.getWidth(),u.getHeight());
   		 Graphics captureG=capture.getGraphics();
@@ -1394,6 +1398,7 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
   		 encoder.encode(image,param);
   		 f.close();
   	} catch (Exception e) {
+  		try { if (f!=null) f.close(); } catch (Exception ex) {}
   		return false;
   	}	
   	return true;
@@ -1405,10 +1410,11 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
   		 return false;
   	 JPanel u=pVisu;
   	
+  	 FileOutputStream f=null;
   	    try{
         s=new String(s.replaceAll("/","-"));
         s=new String(s.replaceAll(":","-"));
-  		 FileOutputStream f=new FileOutputStream(folder+s+".jpg");
+  		 f=new FileOutputStream(folder+s+".jpg");
   		 JPEGImageEncoder encoder=JPEGCodec.createJPEGEncoder(f);
   		 Image capture=createImage(u.getWidth(),u.getHeight());
   		 Graphics captureG=capture.getGraphics();
@@ -1422,6 +1428,7 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
   		 encoder.encode(image,param);
   		 f.close();
   	} catch (Exception e) {
+  		try { if (f!=null) f.close(); } catch (Exception ex) {}
   		return false;
   	}	
   	return true;
@@ -1685,6 +1692,7 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
                    append("/").
                    append(slopeTexteB).
                    append(" Patlak Slope (%): ").toString());
+      setResultat2(resultat2.getText());
       resultat.setText(new StringBuffer().
                        append(slopeTexteA).
                        append("/").
@@ -1693,6 +1701,8 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
                        toString());
       patlakRatio=" / ";
       patlakRatioVolume=" / ";
+      slopeVal1 = -1;
+      slopeVal2 = -1;
 
       BothInterface bi = null;
        if (titre2.startsWith("Right/")) {
@@ -1932,6 +1942,10 @@ int indpt1cb1 = -1, indpt2cb1 = -1, indpt1cb2 = -1, indpt2cb2 = -1;
        validate(); //revalide le conteneur pour forcer la mise a jour
 
      }
+
+    private static String cut8(String t) {
+      return t.length() > 8 ? t.substring(0, 8) : t;
+    }
 
     public String getLabDesSlopes() {
       return labDesSlop.getText();
