@@ -32,8 +32,8 @@ public class RecalPanel extends JPanel implements MouseListener, Runnable
     JButton compBottom;
 
     UroIrm_V5 uro;
-    Thread runner;
-    int res;
+    volatile Thread runner;
+    volatile int res;
     MouseEvent me;
     ImagePlus imp;
 
@@ -47,36 +47,41 @@ public class RecalPanel extends JPanel implements MouseListener, Runnable
         setLayout(new GridLayout(5,3,20,20));
 
 	    ImageIcon previousImg;
-	    JLabel jl = null;
+	    JLabel jl = new JLabel();
+
+	    compHigh = new JButton();
+	    compHigh.addMouseListener(this);
+	    compLeft = new JButton();
+	    compLeft.addMouseListener(this);
+	    compRight = new JButton();
+	    compRight.addMouseListener(this);
+	    compBottom = new JButton();
+	    compBottom.addMouseListener(this);
 
 	    try
 	    {
 	        URL url = getClass().getResource("../../Images/flecheH.gif");
 	        Image img = createImage((ImageProducer)url.getContent());
-	        compHigh = new JButton(new ImageIcon(img));
-	        compHigh.addMouseListener(this);
+	        compHigh.setIcon(new ImageIcon(img));
 
 	        url = getClass().getResource("../../Images/flecheG.gif");
 	        img = createImage((ImageProducer)url.getContent());
-	        compLeft = new JButton(new ImageIcon(img));
-	        compLeft.addMouseListener(this);
+	        compLeft.setIcon(new ImageIcon(img));
 
 	        url = getClass().getResource("../../Images/flecheD.gif");
 	        img = createImage((ImageProducer)url.getContent());
-	        compRight = new JButton(new ImageIcon(img));
-	        compRight.addMouseListener(this);
+	        compRight.setIcon(new ImageIcon(img));
 
 	        url = getClass().getResource("../../Images/flecheB.gif");
 	        img = createImage((ImageProducer)url.getContent());
-	        compBottom = new JButton(new ImageIcon(img));
-	        compBottom.addMouseListener(this);
+	        compBottom.setIcon(new ImageIcon(img));
 
 	        url = getClass().getResource("../../Images/registration.gif");
 	        img = createImage((ImageProducer)url.getContent());
 	        previousImg = new ImageIcon(img);
 	        jl = new JLabel(previousImg, SwingConstants.CENTER);
 	    }
-	    catch(Exception e){}
+	    catch(Exception e){ e.printStackTrace(); }
 
 		add(new JPanel());
 		add(new JPanel());
@@ -250,7 +255,7 @@ public class RecalPanel extends JPanel implements MouseListener, Runnable
 			// branch and shifts down.
 			if(me.getSource() == compLeft)
 			{
-				while(res == 0)
+				while(res == 0 && runner == Thread.currentThread())
 				{
 		        	goLeft();
 		            try
@@ -262,7 +267,7 @@ public class RecalPanel extends JPanel implements MouseListener, Runnable
 			}
 			else if(me.getSource() == compRight)
 			{
-				while(res == 0)
+				while(res == 0 && runner == Thread.currentThread())
 				{
 		        	goRight();
 		            try
@@ -274,7 +279,7 @@ public class RecalPanel extends JPanel implements MouseListener, Runnable
 			}
 			else if(me.getSource() == compHigh)
 			{
-				while(res == 0)
+				while(res == 0 && runner == Thread.currentThread())
 				{
 		        	goHigh();
 		            try
@@ -286,7 +291,7 @@ public class RecalPanel extends JPanel implements MouseListener, Runnable
 			}
 			else
 			{
-				while(res == 0)
+				while(res == 0 && runner == Thread.currentThread())
 				{
 		        	goBottom();
 		            try
