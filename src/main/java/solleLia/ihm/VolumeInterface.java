@@ -570,8 +570,6 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 
 
 
-		restartDroit.setVisible(false);
-		restartGauche.setVisible(false);
 		raz();
 		if(restartDroit.isVisible()){
 			allDroit.remove(panModifyDroit);
@@ -580,11 +578,14 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 			allDroit.repaint();
 		}
 		if(restartGauche.isVisible()){
-			allGauche.remove(panModifyDroit);
-			allGauche.add(panBoutonDroit,BorderLayout.WEST);
+			allGauche.remove(panModifyGauche);
+			allGauche.add(panBoutonGauche,BorderLayout.WEST);
 			
 			allGauche.repaint();
 		}
+
+		restartDroit.setVisible(false);
+		restartGauche.setVisible(false);
 
 		secondPointDroit.setEnabled(false);
 		segmenteDroit.setEnabled(false);
@@ -1332,7 +1333,7 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 
 				//Resultat est l'host du résultat ainsi que de la nouvelle structure de ROI
 					
-				resultat = new ImagePlus("Result",uro.getImageP().getStack());
+				resultat = new ImagePlus("Result",copieStack(uro.getImageP().getStack()));
 				premImg = 1;
 				dernImg = resultat.getNSlices();
 			
@@ -1469,7 +1470,7 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 
 				//Resultat est l'host du résultat ainsi que de la nouvelle structure de ROI
 		
-				resultat = new ImagePlus("Result",uro.getImageP().getStack());
+				resultat = new ImagePlus("Result",copieStack(uro.getImageP().getStack()));
 				premImg = 1;
 				dernImg = resultat.getNSlices();
 
@@ -1583,6 +1584,16 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 		}
 	}
 
+	/**
+	 * Returns a copy of s whose slices do not share pixels with s.
+	 */
+	private ImageStack copieStack(ImageStack s){
+		ImageStack copie = new ImageStack(s.getWidth(), s.getHeight(), s.getColorModel());
+		for(int i=1; i<=s.getSize(); i++)
+			copie.addSlice(s.getSliceLabel(i), s.getProcessor(i).duplicate());
+		return copie;
+	}
+
 	public void changementItem(){
 		JLabel lab1;
 		JLabel lab2;		
@@ -1623,9 +1634,9 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 
 			// The listener is removed around setSelected so that changing the other button does
 			// not call back into this panel.
-			cbCav.removeActionListener(this);
+			cbCav.removeItemListener(this);
 			cbCav.setSelected(false);
-			cbCav.addActionListener(this);
+			cbCav.addItemListener(this);
 		}
 		else{
 			if(isModified){
@@ -1647,9 +1658,9 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 			ipSave = resultat.getProcessor().duplicate();	
 
 
-			cbRoi.removeActionListener(this);
+			cbRoi.removeItemListener(this);
 			cbRoi.setSelected(false);
-			cbRoi.addActionListener(this);
+			cbRoi.addItemListener(this);
 		}
 		}
 		catch(Exception ex){
@@ -2111,7 +2122,7 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 				drag = new Point(canvasRes.offScreenX(e.getX())-origX,canvasRes.offScreenY(e.getY())-origY);
 				PolygonRoi pr = (PolygonRoi)resultat.getRoi();	
 				indicePtPress = Test_point(drag,pr.getXCoordinates(),pr.getYCoordinates());
-				if(pr.contains(e.getX(),e.getY()))
+				if(pr.contains(canvasRes.offScreenX(e.getX()),canvasRes.offScreenY(e.getY())))
 					isInRoi = true;
 				else
 					isInRoi = false;
@@ -2348,9 +2359,11 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 				razMouseEvent();
 			}
 			else if (e.getKeyCode() == KeyEvent.VK_T){
-				cbCav.removeActionListener(this);
+				cbCav.removeItemListener(this);
+				cbRoi.removeItemListener(this);
 				cbCav.setSelected(true);
-				cbCav.addActionListener(this);
+				cbCav.addItemListener(this);
+				cbRoi.addItemListener(this);
 				changementItem();
 				razMouseEvent();
 			}	
@@ -2364,9 +2377,11 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 				else if (e.getKeyCode() == KeyEvent.VK_R)
 					resultat.setProcessor("Result",uro.getImageP().getProcessor().duplicate().convertToByte(true));
 				else if (e.getKeyCode() == KeyEvent.VK_T){
-					cbRoi.removeActionListener(this);
+					cbRoi.removeItemListener(this);
+					cbCav.removeItemListener(this);
 					cbRoi.setSelected(true);
-					cbRoi.addActionListener(this);
+					cbRoi.addItemListener(this);
+					cbCav.addItemListener(this);
 					changementItem();
 					razMouseEvent();
 				}
@@ -2418,9 +2433,9 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 			int actual = sb2.getValue();
 			if(resultat != null){
 				razMouseEvent();
-				cbRoi.removeActionListener(this);
+				cbRoi.removeItemListener(this);
 				cbRoi.setSelected(true);
-				cbRoi.addActionListener(this);
+				cbRoi.addItemListener(this);
 			}
 			if(isModified){
 				isModified = false;
@@ -2740,6 +2755,7 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 	 * This is the traitement function of segmentation
 	 */
 	public void traitement(){
+		try{
 		
 		// The slice count is the scrollbar maximum minus one. The vectors start empty (the
 		// argument is only a capacity) and are filled by initRoi and reconstruction.
@@ -2804,6 +2820,14 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 		progress_bar = null;
 		runner.stop();
 		runner = null;
+		}
+		finally{
+			// The modal dialog is always closed so the interface is not left blocked.
+			if(progress_bar != null){
+				progress_bar.dispose();
+				progress_bar = null;
+			}
+		}
 	}
 
 	/**
@@ -3497,8 +3521,15 @@ public class VolumeInterface extends JPanel implements ActionListener,Runnable,I
 				if((Roi)allRoi.elementAt(i-1) != null){
 					r = (Roi)(((Roi)allRoi.elementAt(i-1)).clone());
 				}
-				else
-					break;
+				else{
+					// A done slice without a ROI still takes its tile, only without an outline.
+					cptCol++;
+					if(cptCol >= col){
+						cptCol = 0;
+						cptLine++;
+					}
+					continue;
+				}
 				// Each ROI is moved into its tile: its offset in the crop box plus the tile
 				// corner.
 				r.setLocation((int)(r.getBounds().getX()-valX+cptCol*imgW),(int)(r.getBounds().getY()-valY+cptLine*imgH));

@@ -136,6 +136,12 @@ public class VolumeTest {
 			click(20, 40, 1);
 			click(30, 30, 3);
 		}
+		// Cavities: a left click blacks out a square of the result, not of the opened series
+		int seen = uro.getImageP().getStack().getProcessor(5).get(30, 30);
+		SwingUtilities.invokeAndWait(() -> vi.cbCavGauche.doClick());
+		click(30, 30, 1);
+		assertEquals(0, vi.resultat.getProcessor().get(30, 30));
+		assertEquals(seen, uro.getImageP().getStack().getProcessor(5).get(30, 30));
 		assertEquals("Volume: 7 ml", compute(vi.computeGauche));
 		assertEquals("Right/Left: 70/30", vi.labResultat.getText());
 	}
