@@ -223,7 +223,8 @@ public class DicomImageStack
 		else
 		{
 			prop = GetImageProp(id, DICOM_TAG_IMAGE_TIME_2);
-			tpsString = prop.GetDicomValue(DICOM_TAG_IMAGE_TIME_2);
+			if (prop != null)
+				tpsString = prop.GetDicomValue(DICOM_TAG_IMAGE_TIME_2);
 		}
 
 		prop = GetImageProp(id, DICOM_TAG_IMAGE_DATE);
@@ -608,8 +609,8 @@ public class DicomImageStack
 	protected UroIrmTime  ConvertDicomTime(String dateString, String tpsString)
 	{
 		UroIrmTime t = new UroIrmTime();
-		String tps = tpsString.trim();
-		String date = dateString.trim();
+		String tps = tpsString == null ? "" : tpsString.trim();
+		String date = dateString == null ? "" : dateString.trim();
 
 		int indice_point = tps.indexOf(".");
 
@@ -648,34 +649,36 @@ public class DicomImageStack
 
 
 	/**
-	 * Bounds only move earlier (start) or later (end) here.
+	 * Bounds are recomputed from the valid times of the remaining slices.
 	 */
 	protected void UpdateStackProperty()
 	{
 
 		if(this.Prop.containsKey(FIRST_TIME_KEY))
 		{
-			String first_time = (String) Prop.get(FIRST_TIME_KEY);
-			UroIrmTime first = new UroIrmTime(first_time);
+			UroIrmTime first = null;
 
 			for(int i = 1; i <= super.getSize(); i++)
 			{
 				UroIrmTime time = GetImageTime(i);
-				if (time.compare(first) < 0)
-					Prop.put(FIRST_TIME_KEY, time.toString() );
+				if (time != null && time.IsValid() && (first == null || time.compare(first) < 0))
+					first = time;
 			}
+			if (first != null)
+				Prop.put(FIRST_TIME_KEY, first.toString() );
 		}
 		if(Prop.containsKey(LAST_TIME_KEY))
 		{
-			String last_time = (String) Prop.get(LAST_TIME_KEY);
-			UroIrmTime last  = new UroIrmTime(last_time);
+			UroIrmTime last  = null;
 
 			for(int i = 1; i <= super.getSize(); i++)
 			{
 				UroIrmTime time = GetImageTime(i);
-				if (time.compare(last) > 0)
-					Prop.put(LAST_TIME_KEY, time.toString() );
+				if (time != null && time.IsValid() && (last == null || time.compare(last) > 0))
+					last = time;
 			}
+			if (last != null)
+				Prop.put(LAST_TIME_KEY, last.toString() );
 		}
 	}
 
