@@ -890,9 +890,7 @@ public class UroIrmPlot extends JPanel implements MouseListener,MouseMotionListe
 	 * @return  boolean
 	 */
 	protected boolean isInPlotArea( float X, float Y) {		
-		float x = X;
-		float y = Y;
-		return x >= minMax[0] && x <= minMax[1] && y >= minMax[2] && y <= minMax[3];
+		return X >= minMax[0] && X <= minMax[1] && Y >= minMax[2] && Y <= minMax[3];
 	}
 
 	/** Indique si la coordonnee x,y est dans le rectangle potentiellement visible
