@@ -23,6 +23,7 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.JOptionPane;
 
 import solleLia.UroIrm_V5;
+import solleLia.gui.SaveExam;
 import solleLia.gui.SaveImageJpg;
 import solleLia.gui.UroIrmPlot;
 
@@ -866,9 +867,9 @@ public class SaveExamBD{
         } catch (Exception e){
             JOptionPane.showMessageDialog(uro,"Save File Error","Error ",JOptionPane.ERROR_MESSAGE);
         } finally {
-            closeQuietly(openInput);
-            closeQuietly(zip);
-            closeQuietly(fos);
+            SaveExam.closeQuietly(openInput);
+            SaveExam.closeQuietly(zip);
+            SaveExam.closeQuietly(fos);
         }
         
     }
@@ -1487,7 +1488,7 @@ public class SaveExamBD{
         }catch(Exception e){
             JOptionPane.showMessageDialog(uro,"Open problem","Error ",JOptionPane.ERROR_MESSAGE);
         }finally{
-            closeQuietly(dataIn);
+            SaveExam.closeQuietly(dataIn);
             new File(folderSave+"data.dat").delete();
         }
          
@@ -1515,14 +1516,6 @@ public class SaveExamBD{
         allRoi.add( ( (Roi) (roi.clone()) ) );
         return true;
         
-    }
-
-    private static void closeQuietly(java.io.Closeable c){
-        if(c != null){
-            try{
-                c.close();
-            }catch(java.io.IOException ex){}
-        }
     }
 
     

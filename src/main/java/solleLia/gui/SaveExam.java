@@ -2021,7 +2021,7 @@ public class SaveExam
 
 
 
-	private static void closeQuietly(Closeable c)
+	public static void closeQuietly(Closeable c)
 	{
 		if(c == null) return;
 		try { c.close(); } catch(Exception e) { }
