@@ -9,7 +9,13 @@ import ij.gui.Roi;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -30,6 +36,31 @@ public class ExamFileTest {
 	@After
 	public void close() {
 		Gui.closeAll();
+	}
+
+	/** Serializable, but no part of an exam: records whether it was read. */
+	static class Probe implements Serializable {
+		static boolean read;
+
+		private void readObject(ObjectInputStream in) {
+			read = true;
+		}
+	}
+
+	@Test
+	public void anExamFileHoldingAnotherClassIsRefusedUnread() throws Exception {
+		File exa = tmp.newFile("other.exa");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(exa));
+		zip.putNextEntry(new ZipEntry("data.dat"));
+		ObjectOutputStream out = new ObjectOutputStream(zip);
+		out.writeObject(new Probe());
+		out.close();
+		UroIrm_V5 uro = Gui.mru();
+		Gui.menu(uro.getJMenuBar(), "File", "Open");
+		Gui.choose("Choose an exam file", exa).join();
+		Gui.choose("Choose a save folder", tmp.newFolder("ws")).join();
+		assertEquals("Open problem", Gui.message("Error", "OK"));
+		assertFalse(Probe.read);
 	}
 
 	@Test

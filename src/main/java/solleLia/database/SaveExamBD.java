@@ -930,7 +930,7 @@ public class SaveExamBD{
         try{
             FileInputStream fis = new FileInputStream(folderSave+"data.dat");
             dataIn = fis;
-            ObjectInputStream d = new ObjectInputStream(fis);
+            ObjectInputStream d = SaveExam.examDataInput(fis);
             study_RL = ((Boolean)d.readObject()).booleanValue();
             study_R = ((Boolean)d.readObject()).booleanValue();
             study_L = ((Boolean)d.readObject()).booleanValue();

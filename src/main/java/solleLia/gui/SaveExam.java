@@ -16,8 +16,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -1206,7 +1210,7 @@ public class SaveExam
 			try
 			{
 				datFis = new FileInputStream(uro.getSA().getPathAll()+"data.dat");
-				ois = new ObjectInputStream(datFis);
+				ois = examDataInput(datFis);
 
 				study_RL = ((Boolean)ois.readObject()).booleanValue();
 				study_R = ((Boolean)ois.readObject()).booleanValue();
@@ -2025,6 +2029,21 @@ public class SaveExam
 	{
 		if(c == null) return;
 		try { c.close(); } catch(Exception e) { }
+	}
+
+	/** Lecteur de data.dat qui n'accepte que les classes qu'un examen sauvegardé contient */
+	public static ObjectInputStream examDataInput(InputStream in) throws IOException
+	{
+		return new ObjectInputStream(in) {
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+			{
+				String name = desc.getName().replaceAll("^\\[+L?|;$", "");
+				if(name.length() > 1 && !name.equals(UroIrmPlot.class.getName())
+						&& !name.matches("(java\\.(lang|util|awt)|javax\\.swing)\\..*"))
+					throw new InvalidClassException(name, "not allowed in an exam file");
+				return super.resolveClass(desc);
+			}
+		};
 	}
 
 
