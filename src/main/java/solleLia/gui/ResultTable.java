@@ -384,8 +384,14 @@ public class ResultTable extends JTable {
 			return false;
 		TableColumn t = new TableColumn();
 		t.setHeaderValue(name);
+		// A column that RemoveColumn only took out of the view is shown again from its model column.
+		int model_id = ((DefaultTableModel) getModel()).findColumn(name);
+		if (model_id < 0) {
+			model_id = getModel().getColumnCount();
+			((DefaultTableModel) getModel()).addColumn(name);
+		}
+		t.setModelIndex(model_id);
 		addColumn(t);
-		((DefaultTableModel) getModel()).addColumn(name);
 		// Fills the new column for every existing row.
 		UpDateColumn(name);
 		return true;
@@ -441,9 +447,10 @@ public class ResultTable extends JTable {
 	* remove alla data in the table
 	*/
 	public void clearTable(){
-		// This is Container.removeAll, which removes child components. Rows stay in the model. The
+		// Container.removeAll removes child components; the rows are removed from the model. The
 		// information panel keeps its labels because GetInformation now returns "".
 		removeAll();
+		((DefaultTableModel) getModel()).setRowCount(0);
 		_Image=null;
 		_DicomStack=null;
 		UpDateInformation();
@@ -602,6 +609,8 @@ public class ResultTable extends JTable {
 	private void InitTable() {
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		// View columns are added by AddColumn only, so a model change brings no removed column back.
+		setAutoCreateColumnsFromModel(false);
 		setPreferredScrollableViewportSize(new Dimension(100, 100));
 		// create here all precedure columns
 		AddColumn(_ID);

@@ -2,9 +2,12 @@ package solleLia.ihm;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.swing.table.DefaultTableModel;
+
 import org.junit.Test;
 
 import solleLia.PIDGraph;
+import solleLia.gui.ResultTable;
 import solleLia.gui.UroIrmPlot;
 
 /** The computations behind the curve tabs: T½, area under the curve and slope, ratios, Patlak slope. */
@@ -72,5 +75,26 @@ public class CurveComputationTest {
 		pi.computeSlope2(x, new float[] {0, 1, 1, 5, 0}, 1, 3);
 		assertEquals("1.5 0.8333 2.0 -1.6667", pi.slopeVal1 + " " + (float) Math.round(pi.valB1 * 1e4) / 1e4 + " "
 				+ pi.slopeVal2 + " " + (float) Math.round(pi.valB2 * 1e4) / 1e4);
+	}
+
+	static String columns(ResultTable t) {
+		String s = "";
+		for (int i = 0; i < t.getColumnCount(); i++) s += t.getColumnName(i) + ";";
+		return s;
+	}
+
+	@Test
+	public void resultsTableShowsTheChosenColumnsOnceAndClearsItsRows() {
+		ResultTable t = new ResultTable();
+		boolean[] mean = new boolean[ResultTable._ColumnsName.length], area = mean.clone();
+		mean[ResultTable._MEAN] = area[ResultTable._AREA] = true;
+		t.UpDateTable(mean);
+		((DefaultTableModel) t.getModel()).addRow(new Object[] {"1", "5.00"});
+		t.UpDateTable(area);
+		assertEquals("images;Area;", columns(t));
+		t.UpDateTable(mean);
+		assertEquals("images;mean gray; 5.00", columns(t) + " " + t.getValueAt(0, 1));
+		t.clearTable();
+		assertEquals(0, t.getRowCount());
 	}
 }
