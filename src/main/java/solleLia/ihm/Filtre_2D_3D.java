@@ -356,7 +356,8 @@ public class Filtre_2D_3D extends JFrame implements PlugInFilter{
           jOP_Pas_classes.showMessageDialog(Pas_classes, "Il manque un des paramètres du filtre", "Avertissement", JOptionPane.WARNING_MESSAGE);
           return;
       }
-      // The manual path is also taken when neither radio button is selected.
+      // The manual path is also taken when neither radio button is selected; it then finds no class
+      // values and warns.
       if (Disc_Auto.isSelected() != true)
       {
       int Current_JText_Field_number = 0;
@@ -378,6 +379,11 @@ public class Filtre_2D_3D extends JFrame implements PlugInFilter{
                   Classes_Filtre[Current_JText_Field_number] = Integer.parseInt(Current_JTextField.getText());
                   Current_JText_Field_number = Current_JText_Field_number + 1;
               }    
+          }
+          if (Current_JText_Field_number < Classes_Filtre.length)
+          {
+              jOP_Pas_classes.showMessageDialog(Pas_classes, "Il manque une des valeurs des classes", "Avertissement", JOptionPane.WARNING_MESSAGE);
+              return;
           }
           // Runs on the processor of the image that setup stored.
           Classification = new Concatenation_image (imp, Parametres_Filtre, Classes_Filtre);

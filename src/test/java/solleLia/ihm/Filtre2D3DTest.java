@@ -1,6 +1,8 @@
 package solleLia.ihm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import ij.IJ;
 import ij.ImagePlus;
@@ -33,6 +35,10 @@ public class Filtre2D3DTest {
 		Container c = ((JFrame) w).getContentPane();
 		// the class count is the last text field
 		((JTextField) c.getComponent(c.getComponentCount() - 1)).setText("3");
+		// without a mode there are no class values to classify with
+		Gui.press(Gui.button(w, "Valider"));
+		assertEquals("Il manque une des valeurs des classes", Gui.message("Avertissement", "OK"));
+		assertNull(WindowManager.getImage("Fonctions de croyances"));
 		Gui.press(Gui.button(w, "Automatique (K-Means)"));
 		Gui.press(Gui.button(w, "Valider"));
 		ImagePlus res = null;
