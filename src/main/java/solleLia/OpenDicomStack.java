@@ -528,6 +528,8 @@ public class OpenDicomStack implements DicomKeys{
 		//Tri de la liste des images à traiter des valeurs de temps
 		ArrayList tempsAcq = new ArrayList();
 		ArrayList tempsTrig = new ArrayList();
+		// Image of each time value (from start) and of each aTrier key; null: key i is image i
+		ArrayList imgAcq = new ArrayList(), imgTrig = new ArrayList(), imgTrier = null;
 		boolean tousDiff = true;
 
 
@@ -540,6 +542,8 @@ public class OpenDicomStack implements DicomKeys{
 			listImageRes=((LinkedList)allRes.get(bigCpt));
 			tempsAcq = new ArrayList();
 			tempsTrig = new ArrayList();
+			imgAcq = new ArrayList();
+			imgTrig = new ArrayList();
 			tousDiff = true;
 			if (dyn3D || dyn2D)
 			{
@@ -575,6 +579,7 @@ public class OpenDicomStack implements DicomKeys{
 						if (tempsAcq.contains((new Float(tpsAcq))))
 							tousDiff=false;
 						tempsAcq.add(new Float(tpsAcq));
+						imgAcq.add(new Integer(i-start));
 					}
 					catch(Exception timeA)
 					{}
@@ -582,6 +587,7 @@ public class OpenDicomStack implements DicomKeys{
 					{
 						String tpsTrigger = prop.GetDicomValue("0018,1060");
 						tempsTrig.add(new Float(tpsTrigger));
+						imgTrig.add(new Integer(i-start));
 					}
 					catch(Exception timeT)
 					{}
@@ -589,6 +595,7 @@ public class OpenDicomStack implements DicomKeys{
 				if(tempsTrig.size()==0 || tousDiff == true)
 				{
 					aTrier = tempsAcq;
+					imgTrier = imgAcq;
 					tempsTrig=new ArrayList();
 				}
 				else
@@ -596,6 +603,7 @@ public class OpenDicomStack implements DicomKeys{
 					if (tempsAcq.size()<=1)
 					{
 						aTrier=tempsTrig;
+						imgTrier = imgTrig;
 						tempsAcq = new ArrayList();
 					}
 					else
@@ -603,23 +611,26 @@ public class OpenDicomStack implements DicomKeys{
 						ArrayList trigAcq =new ArrayList();
 						for (int i=0;i<=tempsAcq.size()-1;i++)
 						{
-							trigAcq.add(new Float (((Float)tempsAcq.get(i)).floatValue()+(i < tempsTrig.size() ? ((Float)tempsTrig.get(i)).floatValue()/(float)1000 : 0)));
+							int trig = imgTrig.indexOf(imgAcq.get(i));
+							trigAcq.add(new Float (((Float)tempsAcq.get(i)).floatValue()+(trig >= 0 ? ((Float)tempsTrig.get(trig)).floatValue()/(float)1000 : 0)));
 						}
 						aTrier=trigAcq;
+						imgTrier = imgAcq;
 					}
 				}
 			}
 			ArrayList resultat=new ArrayList();
 			ArrayList newOrder = new ArrayList();
-			// Insertion sort. resultat holds the sorted keys, and newOrder[k] is the aTrier index
-			// of the k-th smallest. For example, keys [3,1,2] give newOrder [1,2,0].
+			// Insertion sort. resultat holds the sorted keys, and newOrder[k] is the image (from
+			// start) of the k-th smallest. For example, keys [3,1,2] of images 0,1,2 give newOrder
+			// [1,2,0]; an image without a key is left out.
 			for (int i=0;i<aTrier.size(); i++)
 			{
 				int cpt=0;
 				while  (cpt<resultat.size() && ((Float)resultat.get(cpt)).floatValue()<((Float)aTrier.get(i)).floatValue() )
 					cpt++;
 				resultat.add(cpt,(Float)aTrier.get(i));
-				newOrder.add(cpt,new Integer(i));
+				newOrder.add(cpt,imgTrier == null ? new Integer(i) : imgTrier.get(i));
 			}
 			try
 			{

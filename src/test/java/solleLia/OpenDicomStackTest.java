@@ -86,6 +86,14 @@ public class OpenDicomStackTest {
 	}
 
 	@Test
+	public void anImageWithoutATimeIsLeftOutOfTheDynamicOrder() throws Exception {
+		File dir = tmp.newFolder("dynnotime");
+		new DicomSeriesWriter(dir).dynamic(new String[] {"100000", "", "100100"}, (t, x, y) -> 100 + 50 * t);
+		open(new File(dir, "IM1"), null);
+		assertEquals("100.0 200.0", values(uro.getImageP()));
+	}
+
+	@Test
 	public void volumeOpensSortedByPositionAtHalfSize() throws Exception {
 		File dir = tmp.newFolder("vol");
 		new DicomSeriesWriter(dir).volume(4, 2.5, (z, x, y) -> 10 * (z + 1));
